@@ -66,6 +66,7 @@ public class GameData {
 	public static int comboCount = 0;
 	public static int comboMultiplier = 0;
 	public static int comboTimer = 0;
+	public static int dailyScore, moveCount, scoreSpan, skipCount, pitchLaunchFlag;
 
 	/**
 	 * Sets the current level on the music before stepping it, so the music lags one step behind.
@@ -143,7 +144,7 @@ public class GameData {
 	 * True for any char below space or at or above 127, so any non-ASCII text counts. An empty
 	 * string gives false, and null throws.
 	 */
-	public static Boolean hasNonPrintable (final String CHECK) {
+	public static Boolean isHiddenName (final String CHECK) {
 		final int len = CHECK.length();
 		for (int i=0;i<len;i++) {
 			int CHP = CHECK.charAt(i);
@@ -190,8 +191,8 @@ public class GameData {
 		comboCount = 0;
 		comboMultiplier = 0;
 		comboTimer = 0;
-		ThrowGame.winCount = 0;
-		ThrowGame.lossCount = 0;
+		ThrowGame.winsLeft = 0;
+		ThrowGame.winsRight = 0;
 
 		pendingAchievement = 0;
 		achievementMessages = new ArrayList<String>();

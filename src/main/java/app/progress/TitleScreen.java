@@ -3,21 +3,21 @@ package app.progress;
 import android.opengl.GLES10;
 
 import com.bravevan.stonethrowblack.GameAssets;
-import com.bravevan.stonethrowblack.GameSession;
+import com.bravevan.stonethrowblack.GameScreen;
 import com.bravevan.stonethrowblack.MainActivity;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import x2.ScreenHost;
-import y2.SpriteBatch;
-import y2.TextBatch;
-import z2.Screen;
+import framework.Game;
+import graphics.Camera;
+import graphics.SpriteBatch;
+import framework.Screen;
 
 public class TitleScreen extends Screen {
 	
 	
-	SpriteBatch background;
-	TextBatch overlay;
+	Camera background;
+	SpriteBatch overlay;
 	
 	float elapsed;
 	float opac = 1f;
@@ -27,10 +27,10 @@ public class TitleScreen extends Screen {
 	int forward=1;   
 	int state=0;
 	
-	public TitleScreen(ScreenHost host) {
+	public TitleScreen(Game host) {
 		super(host);
-		background = new SpriteBatch(game, 480, 320);
-		overlay = new TextBatch(game, 2000);
+		background = new Camera(view, 480, 320);
+		overlay = new SpriteBatch(view, 2000);
 		elapsed = 0.0f;		
 			
 		// Silent sign-in only when hintsEnabled is false.
@@ -41,19 +41,19 @@ public class TitleScreen extends Screen {
 	
 	//This is called each time a frame needs to be drawn.  
 	@Override
-	public void draw(float deltaTime) {
+	public void render(float deltaTime) {
 		try {
-			gl = game.getGL();  //load it
+			gl = view.getGL();  //load it
 			GLES10.glClear (GL10.GL_COLOR_BUFFER_BIT); 
 			GLES10.glEnable(GL10.GL_TEXTURE_2D);
-			background.applyView();
+			background.apply();
 			GLES10.glEnable(GL10.GL_BLEND); 
 			GLES10.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA); 
 			overlay.beginBatch(GameAssets.levelSheet);
 			
 			// 490x330 centred at 240,160 overshoots a 480x320 area by 5 on each side.
-			overlay.drawSprite(240, 160, 490,330,GameAssets.levelItem1,opac); //background
-			overlay.drawSprite(240*1, 160*1, 140*x, 80*x,GameAssets.levelItem2,opac); //logo
+			overlay.drawSpriteAlpha(240, 160, 490,330,GameAssets.levelItem1,opac); //background
+			overlay.drawSpriteAlpha(240*1, 160*1, 140*x, 80*x,GameAssets.levelItem2,opac); //logo
 			
 			overlay.endBatch();
 			GLES10.glDisable(GL10.GL_BLEND); 
@@ -88,7 +88,7 @@ public class TitleScreen extends Screen {
 		// Checked before the fade step, so the switch happens on the update after opac drops below
 		// 0.05. From 1.0 that takes 56 decrements.
 		if (opac<0.05f) {	//load the game screen
-			host.setScreen(new GameSession(host, 0, 1, true));	
+			host.setScreen(new GameScreen(host, 0, 1, true));	
 			return;
 		}
 		if (phase==1 && elapsed>1.0f) {	
@@ -107,9 +107,9 @@ public class TitleScreen extends Screen {
 	@Override
 	public void onResume() {}
 	@Override
-	public void onExit() {}
+	public void onHide() {}
 	@Override
 	public void onPause() {}
 	@Override
-	public void onEnter() {}
+	public void onBackPressed() {}
 }

@@ -4,12 +4,12 @@ import android.opengl.GLES10;
 
 import app.progress.Drifter;
 import app.progress.GameData;
-import core.EventHub;
-import core.ScreenHost;
+import framework.EventHub;
+import framework.Game;
 import framework.Screen;
+import graphics.Camera;
 import graphics.SpriteBatch;
-import graphics.TextBatch;
-import math.Vector2;
+import geometry.Vector2;
 
 import java.util.List;
 import java.util.Random;
@@ -23,12 +23,12 @@ import javax.microedition.khronos.opengles.GL10;
 public class CreditsScreen extends Screen {
     GL10 gl;
     /**
-     * These initializers run after the Screen constructor returns, so they see whatever glContext
+     * These initializers run after the Screen constructor returns, so they see whatever view
      * it has set.
      */
-    SpriteBatch camera = new SpriteBatch(glContext, 12f, 8f);
+    Camera camera = new Camera(view, 12f, 8f);
     Vector2 tmpPoint = new Vector2();
-    TextBatch batch = new TextBatch(glContext, 2000);
+    SpriteBatch batch = new SpriteBatch(view, 2000);
     Drifter[] particles;
     int cursor = 0;
     float velocityX, velocityY;
@@ -45,7 +45,7 @@ public class CreditsScreen extends Screen {
     StoneSpray rightTrack;
     int state;
 
-    public CreditsScreen(ScreenHost screenManager) {
+    public CreditsScreen(Game screenManager) {
         super(screenManager);
         particles = new Drifter[40];
         index = 0;
@@ -77,7 +77,7 @@ public class CreditsScreen extends Screen {
         // update cannot open a second menu.
         if (this.state == 1) {
             this.state = 0;
-            game.setScreen(new MenuScreen(game, 0));
+            host.setScreen(new MenuScreen(host, 0));
             return;
         }
 
@@ -127,13 +127,13 @@ public class CreditsScreen extends Screen {
             this.index++;
         }
 
-        this.events = this.game.getInput().getTouchEvents();
-        this.game.getInput().getKeyEvents();
+        this.events = this.host.getInput().sessionEvents();
+        this.host.getInput().clearEvents();
         this.eventCount = this.events.size();
 
         for (this.index = 0; this.index < this.eventCount; this.index++) {
             this.currentEvent = this.events.get(this.index);
-            if (this.currentEvent.type == 0) {
+            if (this.currentEvent.action == 0) {
                 this.tmpPoint.set(this.currentEvent.x, this.currentEvent.y);
                 this.camera.touchToWorld(this.tmpPoint);
             }
@@ -143,7 +143,7 @@ public class CreditsScreen extends Screen {
     @Override
     public void render(float deltaTime) {
         try {
-            this.gl = this.glContext.getGl();
+            this.gl = this.view.getGL();
             GLES10.glClear(GLES10.GL_COLOR_BUFFER_BIT);
             GLES10.glEnable(GLES10.GL_TEXTURE_2D);
             this.camera.apply();
@@ -156,20 +156,20 @@ public class CreditsScreen extends Screen {
             // sprays, then the full-screen fades on top.
             this.batch.drawSprite(6f, 4f, 14f, 9f, GameAssets.pauseCard);
             this.batch.drawSprite(6f, 0.3f, 12f, 0.6f, GameAssets.menuButton);
-            this.batch.drawFaded(5.98f, 5.5f, 3.95f, 2.25f, GameAssets.infoPanel, this.pulse);
+            this.batch.drawSpriteAlpha(5.98f, 5.5f, 3.95f, 2.25f, GameAssets.infoPanel, this.pulse);
 
-            GameAssets.blinkAnim1.drawFadedText(this.batch, "copyright (c) 2018",
+            GameAssets.blinkAnim1.drawTextAlpha(this.batch, "copyright (c) 2018",
                     4.3f, 3.84f, 0.2f, 0.3f, this.pulse);
-            this.batch.drawFaded(6f, 3.1f, 4.7f, 0.7f, GameAssets.menuButton, this.pulse);
-            GameAssets.blinkAnim2.drawFadedText(this.batch, "WWW.GAMESTUDIO.EXAMPLE",
+            this.batch.drawSpriteAlpha(6f, 3.1f, 4.7f, 0.7f, GameAssets.menuButton, this.pulse);
+            GameAssets.blinkAnim2.drawTextAlpha(this.batch, "WWW.GAMESTUDIO.EXAMPLE",
                     4f, 3.1f, 0.2f, 0.3f, this.pulse);
-            GameAssets.blinkAnim1.drawFadedText(this.batch, "\"DEDICATED TO YOU DAD\"",
+            GameAssets.blinkAnim1.drawTextAlpha(this.batch, "\"DEDICATED TO YOU DAD\"",
                     3.875f, 2.025f, 0.2f, 0.3f, this.pulse);
 
             if (this.leftTrack.state != 0) {
                 this.index = 0;
                 while (this.index < this.leftTrack.count) {
-                    this.batch.drawRotated(this.leftTrack.positions[this.index].x,
+                    this.batch.drawSpriteRotated(this.leftTrack.positions[this.index].x,
                             this.leftTrack.positions[this.index].y,
                             0.28f, 0.26f, 45f, GameAssets.starOn1);
                     this.index++;
@@ -179,7 +179,7 @@ public class CreditsScreen extends Screen {
             if (this.rightTrack.state != 0) {
                 this.index = 0;
                 while (this.index < this.rightTrack.count) {
-                    this.batch.drawRotated(this.rightTrack.positions[this.index].x,
+                    this.batch.drawSpriteRotated(this.rightTrack.positions[this.index].x,
                             this.rightTrack.positions[this.index].y,
                             0.28f, 0.26f, 45f, GameAssets.starOn1);
                     this.index++;
@@ -188,11 +188,11 @@ public class CreditsScreen extends Screen {
 
             // A zero speedScale skips the overlay entirely. Any other value is used as its alpha.
             if (GameData.speedScale != 0f) {
-                this.batch.drawFaded(6f, 4f, 13f, 9f, GameAssets.menuButton, GameData.speedScale);
+                this.batch.drawSpriteAlpha(6f, 4f, 13f, 9f, GameAssets.menuButton, GameData.speedScale);
             }
 
             if (this.cloud.active != 0) {
-                this.batch.drawFaded(6f, 4f, 14f, 9f, GameAssets.menuButton, this.cloud.value);
+                this.batch.drawSpriteAlpha(6f, 4f, 14f, 9f, GameAssets.menuButton, this.cloud.value);
             }
 
             this.batch.endBatch();

@@ -23,7 +23,7 @@ public class FloatingLabel extends GameObject {
 	/**
 	 * Initialize and activate the FloatingLabel.
 	 */
-	public void start(float _x, float _y, float _velocityX, float _velocityY, String _text, float _lifeRemaining, int _style) {
+	public void spawn(float _x, float _y, float _velocityX, float _velocityY, String _text, float _lifeRemaining, int _style) {
 		text = _text;
 		position.x = _x;
 		position.y = _y;

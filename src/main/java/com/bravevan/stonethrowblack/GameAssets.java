@@ -1,7 +1,7 @@
 package com.bravevan.stonethrowblack;
 
 import app.progress.GameData;
-import core.Game;
+import framework.Game;
 import engine.Music;
 import engine.Sound;
 import graphics.AnimatedSprite;

@@ -14,9 +14,9 @@ import geometry.Rect;
 import geometry.Vector2;
 import graphics.Camera;
 import graphics.SpriteBatch;
-import screen.Screen;
-import world.Ball;
+import framework.Screen;
 import app.progress.Bouncer;
+import app.progress.Token;
 import app.progress.GameData;
 import app.progress.Wobbler;
 
@@ -32,7 +32,7 @@ public class GameScreen  extends Screen
 	
 	/**
 	 * Screen mode. 0 is the intro, which becomes 1 on the first update. 1 is ready/in play, 2
-	 * paused, 3 resuming, 4 and 6 results, 5 leaving. update() and present() both switch on it, so
+	 * paused, 3 resuming, 4 and 6 results, 5 leaving. update() and render() both switch on it, so
 	 * the two must list the same values.
 	 */
 	int state = 0;
@@ -47,7 +47,7 @@ public class GameScreen  extends Screen
 	Vector2 cameraTarget = new Vector2();
 	SpriteBatch spriteBatch = new SpriteBatch(view, 2000);
 	
-	Ball ball = new Ball(0,0, 0);
+	Token ball = new Token(0,0, 0);
 	Wobbler cursor = new Wobbler(0, 0);
 	GL10 gl;
 	int tickCounter, touchAction;
@@ -77,7 +77,7 @@ public class GameScreen  extends Screen
 	int touchEventCount;
 	EventHub.Event currentTouch;
 	String labelLeft = " ", labelRight = " ", labelCenter = "0";
-	List<Ball> balls = new ArrayList<Ball>();
+	List<Token> balls = new ArrayList<Token>();
 	Boolean isCpuMatch;
 
 	GameRenderer opponent;
@@ -172,15 +172,15 @@ public class GameScreen  extends Screen
 		GameData.pauseRequested = false;
 		GameData.missCount = 0;
 		
-		int sum = ThrowGame.winCount + ThrowGame.lossCount;
-		int diff = ThrowGame.winCount - ThrowGame.lossCount;
+		int sum = ThrowGame.winsLeft + ThrowGame.winsRight;
+		int diff = ThrowGame.winsLeft - ThrowGame.winsRight;
 		// Starts a fresh series once the last one is decided. This is the exact complement of the
 		// series-open test in drawResults. While wins plus losses is below 3 the difference cannot
 		// pass 2, so checking 2 and -2 is enough. For example, 2 wins and 0 losses give a
 		// difference of 2 and reset both counters.
 		if (sum >= 3 || diff ==-2 || diff == 2) {
-			ThrowGame.winCount = 0;
-			ThrowGame.lossCount = 0;
+			ThrowGame.winsLeft = 0;
+			ThrowGame.winsRight = 0;
 		}
 	}
 	
@@ -234,7 +234,7 @@ public class GameScreen  extends Screen
 						if (GameData.musicOn) {
 							GameAssets.music.play();
 						}
-						MainActivity.audioManager.play(0);
+						MainActivity.audioManager.requestShow(0);
 						leaveGame();
 						
 						return;
@@ -260,12 +260,12 @@ public class GameScreen  extends Screen
 		touchAction = 0;
 		dragDirection = 0;
 		
-		if (game.tracker == 0) scrollOffset += game.thrower.velocity.y * deltaSeconds;
+		if (game.tracker == 0) scrollOffset += game.swarm.velocity.y * deltaSeconds;
 		
-		if (game.menuState == -1) {
-			GameData.updateMenuMusic(deltaSeconds);
+		if (game.gameStart == -1) {
+			GameData.raiseVolumeFast(deltaSeconds);
 		} else {
-			if (game.score < 2) GameData.updateIntroMusic(deltaSeconds);
+			if (game.score < 2) GameData.lowerVolume(deltaSeconds);
 			else {
 				// Once score reaches 2, music volume follows (score-2)/70. For example, 37 gives
 				// 0.5, and 72 or more is clamped to 1.
@@ -289,7 +289,7 @@ public class GameScreen  extends Screen
 			if (currentTouch.action == 0) {
 
 				
-				if (game.menuState == -1) {
+				if (game.gameStart == -1) {
 					touchPoint.set(currentTouch.x, currentTouch.y);
 					camera.touchToWorld(touchPoint);
 					
@@ -305,7 +305,7 @@ public class GameScreen  extends Screen
 						
 						if (GameData.launchCount>=3 && GameData.launchCount!=78) {
 							GameAssets.playSound(GameAssets.whistleOverSound);
-							StoreLinks.promptRate();
+							StoreLinks.rateApp();
 							return;
 						}
 						
@@ -326,22 +326,22 @@ public class GameScreen  extends Screen
 							GameData.lastRunCount = 3;
 							
 							if (GameData.savedLevel == 0) {
-								game.startRound();
+								game.chooseTarget();
 							} else {
 								game.pendingLevel = GameData.savedLevel ;
 							}
-							ThrowGame.winCount = 0;
-							ThrowGame.lossCount = 0;
+							ThrowGame.winsLeft = 0;
+							ThrowGame.winsRight = 0;
 							
 							GameAssets.playSound(GameAssets.whistleOverSound);
 							// When effectsVolume+brightness is non-zero and no level is saved,
-							// play jumps straight to the results state with pendingSound 1.
+							// play jumps straight to the results state with introPending 1.
 							// drawResults shows that as "YOUR STATS". The event list is cleared so
 							// the same tap is not handled again.
 							if (GameData.effectsVolume + GameData.brightness!=0 && GameData.savedLevel == 0) {
-								ThrowGame.pendingSound = 1;
-								game.menuState = 1;
-								game.phaseStep =2;
+								ThrowGame.introPending = 1;
+								game.gameStart = 1;
+								game.gameState =2;
 								state = 4;
 							
 								// touchSensitivity wraps back to 0 once it has reached 7.
@@ -370,14 +370,14 @@ public class GameScreen  extends Screen
 								// Continuing copies the saved lives, score and bonus into the
 								// game, then zeroes the saved slot so a save can be continued only
 								// once.
-								game.dropCount = GameData.savedLives;
-								game.score = GameData.savedScore;
+								game.throwsLeft = GameData.savedLives;
+								game.score = GameData.savedCoins;
 								
-								game.scoreText = GameData.savedBonus;
+								game.bonusCount = GameData.savedBonus;
 								GameData.savedLevel = 0;
 								GameData.savedLives = 0;
 								
-								GameData.savedScore = 0;
+								GameData.savedCoins = 0;
 								GameData.savedBonus = 0;
 								
 								StoreLinks.showToast("Game Continued...");
@@ -388,7 +388,7 @@ public class GameScreen  extends Screen
 							try {
 								// Failures opening the page are ignored. The events are still
 								// cleared and the frame's input ends.
-								StoreLinks.openDeveloperPage();
+								StoreLinks.showDeveloperPage();
 							} catch (Exception e) {}
 							
 							touchEvents.clear();
@@ -397,9 +397,9 @@ public class GameScreen  extends Screen
 						} else {
 							
 							// Any other tap in the play area clears lastRunCount and sets
-							// dropCount to 1.
+							// throwsLeft to 1.
 							GameData.lastRunCount = 0;
-							game.dropCount = 1;
+							game.throwsLeft = 1;
 							
 						}
 					}
@@ -410,7 +410,7 @@ public class GameScreen  extends Screen
 					touchAction = 1;
 					touchPoint.set(currentTouch.x, currentTouch.y);
 					opponent.camera.touchToWorld(touchPoint);
-					cameraTarget.copyFrom(touchPoint);
+					cameraTarget.copy(touchPoint);
 					touchStartX = touchPoint.x;
 					touchStartY = touchPoint.y;
 					scrollOffset = 0;
@@ -462,19 +462,19 @@ public class GameScreen  extends Screen
 			
 			scoreText ="" + lastScore;
 			
-			// Audio is prepared only when nothing is preparing, dropCount is below 3 and
+			// Audio is prepared only when nothing is preparing, throwsLeft is below 3 and
 			// lastRunCount is not 2. With skipCount non-zero, lastRunCount must also be neither 0
 			// nor 3.
-			if (game.dropCount < 3 && GameData.lastRunCount!=2 && MainActivity.audioManager.preparing == 0) {
+			if (game.throwsLeft < 3 && GameData.lastRunCount!=2 && MainActivity.audioManager.adState == 0) {
 				
 				if (GameData.skipCount != 0) {
 					
 					if (GameData.lastRunCount != 0 && GameData.lastRunCount != 3) {
-						MainActivity.audioManager.prepare();
+						MainActivity.audioManager.requestLoad();
 					}
 					
 				} else {
-					MainActivity.audioManager.prepare();
+					MainActivity.audioManager.requestLoad();
 				}
 				
 				
@@ -495,16 +495,16 @@ public class GameScreen  extends Screen
 		
 		// State 3 returns to 1 on the next update through resumeReady, showing only the corner
 		// score for that frame.
-		if (game.phaseStep == 1) {
+		if (game.gameState == 1) {
 			state = 3;
 		}
-		// phaseStep 2 ends the round. It resets zoneHeight to 3*0.4 = 1.2 and puts the stone at
+		// gameState 2 ends the round. It resets groundY to 3*0.4 = 1.2 and puts the stone at
 		// 1.2 + 0.66 = 1.86. It then saves the score and moves to results with elapsedTime zeroed
 		// for the tap guard in updatePlay.
-		if (game.phaseStep == 2) {
+		if (game.gameState == 2) {
 			
-			game.zoneHeight = 3f*0.4f;
-			game.stone.position.y = game.zoneHeight + 0.66f;
+			game.groundY = 3f*0.4f;
+			game.stone.position.y = game.groundY + 0.66f;
 			
 			
 			GameData.missCount = 0;
@@ -573,7 +573,7 @@ public class GameScreen  extends Screen
 		
 		// State 6 is handled and drawn like 4. The music choice in update still treats it as a
 		// non-results state.
-		if (game.phaseStep==3) {
+		if (game.gameState==3) {
 			state = 6;
 		}
 		
@@ -636,14 +636,14 @@ public class GameScreen  extends Screen
 
 			if (state != 4 ) {
 				if (game.score < 3) {
-					GameData.updateIntroMusic(deltaSeconds);
+					GameData.lowerVolume(deltaSeconds);
 				} else {
-					GameData.updateGameMusic(deltaSeconds);
+					GameData.raiseVolume(deltaSeconds);
 				}
 				
 			} else {
 				
-				GameData.updateResultMusic(deltaSeconds);
+				GameData.restoreVolume(deltaSeconds);
 				
 			}
 		}
@@ -687,7 +687,7 @@ public class GameScreen  extends Screen
 					
 					
 			}
-			// backPressed only raises this flag. leaveGame runs here, after this frame's state
+			// onBackPressed only raises this flag. leaveGame runs here, after this frame's state
 			// handler.
 			if (restartRequested == 1) {
 				restartRequested = 0;
@@ -723,12 +723,12 @@ public class GameScreen  extends Screen
 		}
 		
 		// On the first results frame this plays sound 0 once, unless the round came through the
-		// pendingSound path. It then returns before pitch and input are handled. When lastRunCount
+		// introPending path. It then returns before pitch and input are handled. When lastRunCount
 		// is 2 this branch is never taken, so serveState stays 1.
 		if (serveState == 1 && GameData.lastRunCount!=2) {
 			
 			serveState = 0;
-			if (ThrowGame.pendingSound != 1) {MainActivity.audioManager.play(0);}
+			if (ThrowGame.introPending != 1) {MainActivity.audioManager.requestShow(0);}
 			return;
 		}
 		
@@ -770,7 +770,7 @@ public class GameScreen  extends Screen
 						if (Collision.contains(rightMidButton, touchPoint)) {
 							
 							GameAssets.playSound(GameAssets.whistleOverSound);
-							GameData.signInRequest = 7;
+							GameData.unlockCount = 7;
 							MainActivity.instance.postHandleSignInClick();
 							return;
 							
@@ -785,7 +785,7 @@ public class GameScreen  extends Screen
 							
 							GameAssets.playSound(GameAssets.whistleOverSound);
 							
-							GameData.signInRequest = 7;
+							GameData.unlockCount = 7;
 							
 							MainActivity.instance.postHandleSignInClick();
 							return;
@@ -801,7 +801,7 @@ public class GameScreen  extends Screen
 								
 								GameAssets.playSound(GameAssets.whistleOverSound);
 								
-								GameData.signInRequest = 7;
+								GameData.unlockCount = 7;
 								
 								MainActivity.instance.postHandleSignInClick();
 								return;
@@ -828,12 +828,12 @@ public class GameScreen  extends Screen
 				if (GameData.missCount!=0) {
 					
 					game.restartFlag = 1;
-					game.stone.ready = 1;
+					game.stone.active = 1;
     	    		game.recoilX = 2;
     	    		game.recoilY = 0;
     	    		game.recoilSpin = 0;
     	    		pauseTimer = 0;
-    	    		game.phaseStep = 0;
+    	    		game.gameState = 0;
 					state = 1;
 					
 					GameData.missCount = 0;
@@ -885,7 +885,7 @@ public class GameScreen  extends Screen
 	
 	private void drawReadyScreen() {
 		
-		if (game.menuState == -1) {
+		if (game.gameStart == -1) {
 			spriteBatch.drawSpriteAlpha(240, 240, 202 * pulseScale, 120 * pulseScale, GameAssets.infoPanel, pulseScale);
 			spriteBatch.drawSprite(240, 130, 148, 2, GameAssets.menuButton);
 			GameAssets.blinkAnim1.drawText(spriteBatch, "TAP TO START",181, 144, 10.88f, 14.5f);
@@ -937,16 +937,16 @@ public class GameScreen  extends Screen
 			return;
 		} 
 		
-		if (game.state==1) {
-			spriteBatch.drawSpriteAlpha(240, 240, 202, 120, GameAssets.infoPanel, game.alpha);
-			spriteBatch.drawSpriteAlpha(240, 130, 148, 2, GameAssets.menuButton, game.alpha);
+		if (game.isHolding==1) {
+			spriteBatch.drawSpriteAlpha(240, 240, 202, 120, GameAssets.infoPanel, game.holdTimer);
+			spriteBatch.drawSpriteAlpha(240, 130, 148, 2, GameAssets.menuButton, game.holdTimer);
 			
-			GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "TAP TO START",181, 144, 10.88f, 14.5f, game.alpha);
+			GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "TAP TO START",181, 144, 10.88f, 14.5f, game.holdTimer);
 			
-			spriteBatch.drawSpriteAlpha(240, 158, 148, 2, GameAssets.menuButton, game.alpha);
+			spriteBatch.drawSpriteAlpha(240, 158, 148, 2, GameAssets.menuButton, game.holdTimer);
 			
 			if (GameData.launchCount>=3 && GameData.launchCount!=78) {
-				spriteBatch.drawSpriteAlpha(420, 262, 120, 60, GameAssets.bucket, game.alpha);
+				spriteBatch.drawSpriteAlpha(420, 262, 120, 60, GameAssets.bucket, game.holdTimer);
 			}
 		}
 		
@@ -959,30 +959,30 @@ public class GameScreen  extends Screen
 		// lastRunCount 1 and 2 use the two-score layout with the opponent on the right.
 		if (GameData.lastRunCount != 1 && GameData.lastRunCount != 2) {
 			
-			GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + scoreText,244 - scoreText.length()*20/2, 284, 20/1,28/1, 1-game.alpha);
+			GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + scoreText,244 - scoreText.length()*20/2, 284, 20/1,28/1, 1-game.holdTimer);
 			
-			if (game.stone.position.y >= game.zoneHeight / 2f && (game.stone.position.x > 70 || game.stone.position.x < 5) && game.score - game.baseScore > 0) {
+			if (game.stone.position.y >= game.groundY / 2f && (game.stone.position.x > 70 || game.stone.position.x < 5) && game.score - game.scoreBase > 0) {
 				
 				if (GameData.lastRunCount!=3) {
-					GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + (game.score - game.baseScore),244 - ("" + (game.score - game.baseScore)).length()*20/2, 150, 20/1,28/1, 1-game.alpha);
+					GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + (game.score - game.scoreBase),244 - ("" + (game.score - game.scoreBase)).length()*20/2, 150, 20/1,28/1, 1-game.holdTimer);
 				} else {
 					
-					GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + (game.score - game.baseScore),244 - ("" + (game.score - game.baseScore)).length()*20/2, 170, 20/1,28/1,  1-game.alpha);
+					GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + (game.score - game.scoreBase),244 - ("" + (game.score - game.scoreBase)).length()*20/2, 170, 20/1,28/1,  1-game.holdTimer);
 					
 				}
 			}
 			
-			if (game.dropCount>0 && GameData.lastRunCount == 0) {
+			if (game.throwsLeft>0 && GameData.lastRunCount == 0) {
 				
 				loopIndex = 0;
-				while (loopIndex < game.dropCount) {
+				while (loopIndex < game.throwsLeft) {
 					
 					if (GameData.lastRunCount==3) {
-						// Drop markers sit at x = 240 - dropCount*6 + i*12. For example, 3 drops
+						// Drop markers sit at x = 240 - throwsLeft*6 + i*12. For example, 3 drops
 						// give 222, 234 and 246.
-						spriteBatch.drawSpriteAlpha(240-game.dropCount*24/4 + (loopIndex)*24/2, 254, 20/2,24/2, GameAssets.starOn1, 1-game.alpha);
+						spriteBatch.drawSpriteAlpha(240-game.throwsLeft*24/4 + (loopIndex)*24/2, 254, 20/2,24/2, GameAssets.starOn1, 1-game.holdTimer);
 					} else {
-						spriteBatch.drawSpriteAlpha(240-game.dropCount*24/4 + (loopIndex)*24/2, 254, 20/2,24/2, GameAssets.starOn1, 1-game.alpha);
+						spriteBatch.drawSpriteAlpha(240-game.throwsLeft*24/4 + (loopIndex)*24/2, 254, 20/2,24/2, GameAssets.starOn1, 1-game.holdTimer);
 					}
 					
 					loopIndex++;
@@ -992,25 +992,25 @@ public class GameScreen  extends Screen
 			}
 		} else {
 			
-			GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + scoreText,244 - scoreText.length()*20/2 - 120, 284, 20/1,28/1, 1-game.alpha);
+			GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + scoreText,244 - scoreText.length()*20/2 - 120, 284, 20/1,28/1, 1-game.holdTimer);
 			
 			GameAssets.blinkAnim1.drawText(spriteBatch, "YOU",102,250,12,16);
-			labelCenter = "" + game.opponentScore;
+			labelCenter = "" + game.hitDistance;
 			
 						
-			GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + labelCenter,244 - labelCenter.length()*20/2 + 120, 284, 20/1,28/1, 0.7f*(1-game.alpha));
+			GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + labelCenter,244 - labelCenter.length()*20/2 + 120, 284, 20/1,28/1, 0.7f*(1-game.holdTimer));
 
 			if (game.opponentSide==1) {
-				spriteBatch.drawSpriteRotatedAlpha(354, 215, 30, 16, 7, GameAssets.levelButton1, 1-game.alpha);
+				spriteBatch.drawSpriteRotatedAlpha(354, 215, 30, 16, 7, GameAssets.levelButton1, 1-game.holdTimer);
 			} else if (game.opponentSide== 2) {
-				spriteBatch.drawSpriteRotatedAlpha(354, 215, 30, 16, 7, GameAssets.levelButton2, 1-game.alpha);
+				spriteBatch.drawSpriteRotatedAlpha(354, 215, 30, 16, 7, GameAssets.levelButton2, 1-game.holdTimer);
 				
 			} else if (game.opponentSide > 2) {
-				spriteBatch.drawSpriteRotatedAlpha(354, 215, 30, 16, 7, GameAssets.levelButton3, 1-game.alpha);
+				spriteBatch.drawSpriteRotatedAlpha(354, 215, 30, 16, 7, GameAssets.levelButton3, 1-game.holdTimer);
 				
 			}
 			
-			if (game.remoteState != 2 && game.dropCount == 0) {
+			if (game.syncState != 2 && game.throwsLeft == 0) {
 				GameAssets.blinkAnim1.drawText(spriteBatch, "WAITING", 198, 174, 24/2,32/2);
 			}
 		}
@@ -1018,31 +1018,31 @@ public class GameScreen  extends Screen
 		if (GameData.lastRunCount==1 || GameData.lastRunCount==2) {
 			
 			// In CPU/net runs the banner stays hidden while the match is live. That means no
-			// pending achievement, an opponent turn other than -1, and drops left or remoteState
+			// pending achievement, an opponent turn other than -1, and drops left or syncState
 			// 2.
-			if (GameData.pendingAchievement == 0 && game.opponentTurn != -1 && (game.dropCount != 0 || game.remoteState == 2)) {
+			if (GameData.pendingAchievement == 0 && game.lastMode != -1 && (game.throwsLeft != 0 || game.syncState == 2)) {
 				return;
 			}
 			
-			if (game.opponentTurn != -1) {
-				if (!(game.waitTime > 20)) {
+			if (game.lastMode != -1) {
+				if (!(game.playTime > 20)) {
 					return;
 				}
-				// The banner spans the full 480 width and is zoneHeight*40 tall. For example, 1.2
+				// The banner spans the full 480 width and is groundY*40 tall. For example, 1.2
 				// gives 48 units centred at y 24.
-				spriteBatch.drawSprite(240, game.zoneHeight / 2f * 40, 480, game.zoneHeight * 40, GameAssets.menuButton);
-				GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "Slow/Bad Connection - You may wait or quit", 50, game.zoneHeight / 2f * 40 + 2, 10, 12, 0.6f);
+				spriteBatch.drawSprite(240, game.groundY / 2f * 40, 480, game.groundY * 40, GameAssets.menuButton);
+				GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "Slow/Bad Connection - You may wait or quit", 50, game.groundY / 2f * 40 + 2, 10, 12, 0.6f);
 			} else if (GameData.pendingAchievement == 0) {
-				spriteBatch.drawSprite(240, game.zoneHeight / 2f * 40, 480, game.zoneHeight * 40, GameAssets.menuButton);
+				spriteBatch.drawSprite(240, game.groundY / 2f * 40, 480, game.groundY * 40, GameAssets.menuButton);
 				
-				if (game.netLink.idleTime > 10) {
-					GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "Slow/Bad Connection - You may wait or quit", 50, game.zoneHeight / 2f * 40 + 2, 10, 12, 0.6f);
+				if (game.timer.total > 10) {
+					GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "Slow/Bad Connection - You may wait or quit", 50, game.groundY / 2f * 40 + 2, 10, 12, 0.6f);
 					return;
 				}
-				GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "Wait...", 30, game.zoneHeight / 2f * 40, 12, 16, 0.5f);
+				GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "Wait...", 30, game.groundY / 2f * 40, 12, 16, 0.5f);
 			} else {
-				spriteBatch.drawSprite(240, game.zoneHeight / 2f * 40, 480, game.zoneHeight * 40, GameAssets.menuButton);
-				GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "Player Left", 30, game.zoneHeight / 2f * 40, 12, 16, 0.5f);
+				spriteBatch.drawSprite(240, game.groundY / 2f * 40, 480, game.groundY * 40, GameAssets.menuButton);
+				GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "Player Left", 30, game.groundY / 2f * 40, 12, 16, 0.5f);
 			}
 		}
 		
@@ -1098,7 +1098,7 @@ public class GameScreen  extends Screen
 				spriteBatch.drawSprite(240, 210, 274, 25, GameAssets.menuButton);
 				
 	
-				if (GameData.cursor == 1) {
+				if (GameData.scoreSpan == 1) {
 					GameAssets.blinkAnim2.drawText(spriteBatch, "Weekly Global Score",132, 210, 24/2f,30/2f);
 				} else {
 					GameAssets.blinkAnim2.drawText(spriteBatch, "Daily Global Score",138, 210, 24/2f,30/2f);
@@ -1272,13 +1272,13 @@ public class GameScreen  extends Screen
 			}
 			
 			
-			if (game.result==0) {
+			if (game.lastOutcome==0) {
 				
 				GameAssets.blinkAnim1.drawText(spriteBatch, "YOU LOST", 193, 170, 24/2,32/2);
 				
 			} else {
 				
-				if (ThrowGame.pendingSound == 0) {
+				if (ThrowGame.introPending == 0) {
 					if (GameData.touchSensitivity < 7) {
 						GameAssets.blinkAnim1.drawText(spriteBatch, "YOU WON", 198, 170, 24/2,32/2);
 						
@@ -1310,7 +1310,7 @@ public class GameScreen  extends Screen
 				GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, ">>>",210,23,24/1f,30/1f,0.8f * (1f - game.fadeAlpha));
 			}
 			
-		} else if (ThrowGame.winCount + ThrowGame.lossCount < 3 && ThrowGame.winCount - ThrowGame.lossCount > -2 && ThrowGame.winCount - ThrowGame.lossCount < 2) {
+		} else if (ThrowGame.winsLeft + ThrowGame.winsRight < 3 && ThrowGame.winsLeft - ThrowGame.winsRight > -2 && ThrowGame.winsLeft - ThrowGame.winsRight < 2) {
 			
 			scoreText = "" + game.score;
 			GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + scoreText,244 - scoreText.length()*20/2, 284, 20/1,28/1, 0.4f);
@@ -1322,7 +1322,7 @@ public class GameScreen  extends Screen
 			}
 			
 			if (GameData.lastRunCount!=3) {
-				labelCenter = "" + game.opponentScore;
+				labelCenter = "" + game.hitDistance;
 				
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + labelCenter,244 - labelCenter.length()*20/2 , 100, 20/1,28/1, 0.4f);
 				
@@ -1335,11 +1335,11 @@ public class GameScreen  extends Screen
 			}
 			
 			
-			if (game.result==0) {
+			if (game.lastOutcome==0) {
 					
 				GameAssets.blinkAnim1.drawText(spriteBatch, "YOU LOST", 198, 170, 24/2,32/2);
 				
-			} else if (game.result == 1) {
+			} else if (game.lastOutcome == 1) {
 				GameAssets.blinkAnim1.drawText(spriteBatch, "YOU WON",198, 170, 24/2,32/2);
 			
 			} else {
@@ -1349,10 +1349,10 @@ public class GameScreen  extends Screen
 
 			
 			spriteBatch.drawSprite(120,170,76,80, GameAssets.bonusIcon);
-			GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "" + ThrowGame.lossCount, 128- ("" + ThrowGame.lossCount).length()*7.5f,170,18/1,24/1,0.9f);
+			GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "" + ThrowGame.winsRight, 128- ("" + ThrowGame.winsRight).length()*7.5f,170,18/1,24/1,0.9f);
 			
 			spriteBatch.drawSprite(360,170,76,80, GameAssets.bonusIcon);
-			GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "" + ThrowGame.winCount, 368- ("" + ThrowGame.winCount).length()*7.5f,170,18/1,24/1,0.9f);
+			GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "" + ThrowGame.winsLeft, 368- ("" + ThrowGame.winsLeft).length()*7.5f,170,18/1,24/1,0.9f);
 			
 			if (GameData.lastRunCount!=3) {
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "YOU", 108,226,12,16, 0.9f);
@@ -1371,7 +1371,7 @@ public class GameScreen  extends Screen
 			
 		} else {
 			
-			if (ThrowGame.lossCount > ThrowGame.winCount) {
+			if (ThrowGame.winsRight > ThrowGame.winsLeft) {
 				spriteBatch.drawSprite(114,146,170,200, GameAssets.scorePanel);
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "SERIES WON", 265, 148, 32f/2f,40f/2f,0.9f);
 				
@@ -1381,7 +1381,7 @@ public class GameScreen  extends Screen
 					GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "New Series", 301, 110, 9.6f,12f,(1f - game.fadeAlpha) * 0.4f);
 				}
 				
-			} else if (ThrowGame.lossCount >= ThrowGame.winCount) {
+			} else if (ThrowGame.winsRight >= ThrowGame.winsLeft) {
 				spriteBatch.drawSpriteRotated(104,148,170,200,-30,GameAssets.scorePanel);
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "SERIES DRAW", 265, 148, 32f/2f,40f/2f,0.9f);
 				
@@ -1402,13 +1402,13 @@ public class GameScreen  extends Screen
 			
 			
 			// The final scores appear only when both are non-zero.
-			if (game.opponentScore != 0 && game.score != 0) {
+			if (game.hitDistance != 0 && game.score != 0) {
 
 				scoreText = "" + game.score;
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + scoreText,244 - scoreText.length()*20/2 + 38, 264, 20/1,28/1, 0.5f);
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "YOU",260,234,12,16, 0.7f);
 				
-				labelCenter = "" + game.opponentScore;
+				labelCenter = "" + game.hitDistance;
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + labelCenter,244 - labelCenter.length()*20/2 + 178, 264, 20/1,28/1, 0.3f);
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "NET",401,234,12,16, 0.5f);
 				
@@ -1438,13 +1438,13 @@ public class GameScreen  extends Screen
 	
 	/**
 	 * From the title menu this signs out, pauses music, clears the series, saves and finishes the
-	 * activity. A live net match with nothing pending and waitTime at most 20 is only marked as
+	 * activity. A live net match with nothing pending and playTime at most 20 is only marked as
 	 * left (pendingAchievement 3) and stays on screen. A lastRunCount 3 run cannot be quit before
-	 * phaseStep 2. Otherwise volume is restored, statics are cleared and a networked GameScreen
+	 * gameState 2. Otherwise volume is restored, statics are cleared and a networked GameScreen
 	 * replaces this one.
 	 */
 	public void leaveGame() {
-		if (game.menuState == -1) {
+		if (game.gameStart == -1) {
 			
 			
 			MainActivity.instance.postSignOut();
@@ -1454,31 +1454,31 @@ public class GameScreen  extends Screen
 			}
 			
 			
-			ThrowGame.winCount = 0;
-			ThrowGame.lossCount = 0;
+			ThrowGame.winsLeft = 0;
+			ThrowGame.winsRight = 0;
 			
 			GameData.saveSettings(GameAssets.game.getFileIO(), GameData.bestScore);
-			activity.finish();
+			host.finish();
 		} else {
 			
 			if (GameData.lastRunCount == 2) {
 				
-				if (game.phaseStep != 2 && game.netLink.pending == 0 && game.waitTime <=20) {
+				if (game.gameState != 2 && game.timer.active == 0 && game.playTime <=20) {
 					
-					game.setState(0,1);
+					game.finishMatch(0,1);
 					GameData.pendingAchievement = 3;				
-					MainActivity.instance.postNoOp();
+					MainActivity.instance.postNoOpRunnable();
 					
 					return;
 					
 				}
-				MainActivity.instance.postNoOp();
+				MainActivity.instance.postNoOpRunnable();
 				
-				ThrowGame.pendingSlot = -1;
+				ThrowGame.pendingMode = -1;
 				
 			} 
 			
-			if (GameData.lastRunCount == 3 && game.phaseStep !=2 ) {
+			if (GameData.lastRunCount == 3 && game.gameState !=2 ) {
 				
 				StoreLinks.showToast("Lose or Finish to quit!");
 				
@@ -1497,8 +1497,8 @@ public class GameScreen  extends Screen
 			GameData.saveSettings(GameAssets.game.getFileIO(), lastScore);
 			
 			// Same stone reset as at round end: 1.2 zone, stone at 1.86.
-			game.zoneHeight = 3f*0.4f;
-			game.stone.position.y = game.zoneHeight + 0.66f;
+			game.groundY = 3f*0.4f;
+			game.stone.position.y = game.groundY + 0.66f;
 			activeGame = null;
 			
 			GameData.lastRunCount = 0;
@@ -1511,15 +1511,15 @@ public class GameScreen  extends Screen
 	}
 	
 	@Override
-	public void backPressed() {
+	public void onBackPressed() {
 		restartRequested = 1;
 		
 	}
 
 	@Override
-	public void pause() {
+	public void onPause() {
 		
-		// Only state 1 is parked in 2, and resume() undoes that only from 2.
+		// Only state 1 is parked in 2, and onResume() undoes that only from 2.
 		if (state == 1) 
 		{
 			state  =2;
@@ -1529,7 +1529,7 @@ public class GameScreen  extends Screen
 	}
 
 	@Override
-	public void present(float deltaSeconds) {
+	public void render(float deltaSeconds) {
 		
 		try {
 
@@ -1543,7 +1543,7 @@ public class GameScreen  extends Screen
 			opponent.update(deltaSeconds);
 			
 			
-			camera.setViewportAndMatrices();
+			camera.apply();
 			
 			// Blending is needed for every alpha-faded sprite and text below.
 			GLES10.glEnable(GL10.GL_BLEND);
@@ -1585,7 +1585,7 @@ public class GameScreen  extends Screen
 			// Full-screen overlays are drawn after the state content so they cover it.
 			if (GameData.speedScale != 0) spriteBatch.drawSpriteAlpha(240,160,490, 330,GameAssets.menuButton, GameData.speedScale);
 			if (bounceEffect.active != 0) spriteBatch.drawSpriteAlpha(240,160,490, 326,GameAssets.menuButton, bounceEffect.value);
-			if (messageAlpha >  0) spriteBatch.drawSpriteAlpha(240,160,490, 326,GameAssets.darkOverlay, messageAlpha);
+			if (messageAlpha >  0) spriteBatch.drawSpriteAlpha(240,160,490, 326,GameAssets.menuButton, messageAlpha);
 			if (messageAlpha >  0)  {
 				// The message is centred at 250 - 12.5 per character. For example, 4 characters
 				// start at 200.
@@ -1610,7 +1610,7 @@ public class GameScreen  extends Screen
 	}
 
 	@Override
-	public void resume() {
+	public void onResume() {
 		
 		if (state == 2) {
 			
@@ -1621,7 +1621,7 @@ public class GameScreen  extends Screen
 
 
 	@Override
-	public void dispose() {
+	public void onHide() {
 
 		
 	}

@@ -19,8 +19,8 @@ import javax.microedition.khronos.opengles.GL10;
 import a2.LeaderboardScore;
 import a2.LeaderboardScoreBuffer;
 import a2.ScoreSubmissionData;
-import engine.Game;
-import framework.ActivityDelegate;
+import framework.Game;
+import framework.Screen;
 import i1.ApiException;
 import app.progress.GameData;
 import app.progress.ScreenDefaults;
@@ -476,7 +476,7 @@ public class MainActivity extends Game {
 	}
 
 	@Override
-	public ActivityDelegate createDelegate() {
+	public Screen createDelegate() {
 		return new TitleScreen(this);
 	}
 
@@ -1297,7 +1297,7 @@ public class MainActivity extends Game {
 		// Release failures are swallowed so that super.onDestroy always runs.
 		try {
 			GameAssets.game.getGraphics().release();
-			GameAssets.spriteSheet.dispose();
+			GameAssets.sheet.dispose();
 			GameAssets.levelSheet.dispose();
 		} catch (Exception e) {
 		}
@@ -1308,11 +1308,11 @@ public class MainActivity extends Game {
 	public void onPause() {
 		super.onPause();
 		try {
-			// Music is paused unless the current screen's mode is 1. A null screen counts as
+			// Music is paused unless the current screen's state is 1. A null screen counts as
 			// pausing.
 			boolean pausing = true;
-			if (GameSession.currentScreen != null) {
-				pausing = (GameSession.currentScreen.mode != 1);
+			if (GameScreen.currentScreen != null) {
+				pausing = (GameScreen.currentScreen.state != 1);
 			} else {
 				pausing = true;
 			}
@@ -1351,14 +1351,14 @@ public class MainActivity extends Game {
 	public void onStop() {
 		super.onStop();
 		try {
-			if (GameSession.activeGame != null) {
+			if (GameScreen.activeGame != null) {
 				// Stopping while lastRunCount is 2 sets pendingAchievement. It also finishes the
 				// active game unless its status is already 2.
 				if (GameData.lastRunCount == 2) {
 					GameData.pendingAchievement = 3;
-					if (GameSession.activeGame.status != 2) {
+					if (GameScreen.activeGame.gameState != 2) {
 
-						GameSession.activeGame.finish(0,
+						GameScreen.activeGame.finishMatch(0,
 								0);
 					}
 				}
@@ -1376,7 +1376,7 @@ public class MainActivity extends Game {
 		if (firstLaunch) {
 			super.initGl(gl);
 			GameData.loadProgress(
-					getStorage());
+					getFileIO());
 			GameAssets.loadLevelSprites(this);
 			super.onSurfaceCreated(gl, config);
 		}

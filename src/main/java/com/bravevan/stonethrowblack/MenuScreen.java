@@ -16,7 +16,7 @@ import graphics.Camera;
 import graphics.SpriteBatch;
 import app.progress.Drifter;
 import app.progress.GameData;
-import screens.Screen;
+import framework.Screen;
 
 /**
  * Menu screen with drifting background pieces, two looping stone sprays, a pulsing overlay and tap
@@ -59,9 +59,9 @@ public class MenuScreen extends Screen {
 		this.mode = mode;
 		// Button rectangles below are in the 12 x 8 camera units set here. Touch points are
 		// converted to the same units before hit tests.
-		this.camera = new Camera(graphics, 12f, 8f);
+		this.camera = new Camera(view, 12f, 8f);
 		this.touchPoint = new Vector2();
-		this.batch = new SpriteBatch(graphics, 2000);
+		this.batch = new SpriteBatch(view, 2000);
 		
 		this.playButton = new Rect(3.0f, 1.75f, 1.2f, 1.5f);
 		this.musicButton = new Rect(5.25f, 1.75f, 1.2f, 1.5f);
@@ -108,7 +108,7 @@ public class MenuScreen extends Screen {
 		// replaced.
 		if(this.navigateToGame == 1) {
 			this.navigateToGame = 0;
-			game.setScreen(new GameSession(this.game, 0 ,1, true));
+			host.setScreen(new GameScreen(this.host, 0 ,1, true));
 			return;
 		}
 		
@@ -161,15 +161,15 @@ public class MenuScreen extends Screen {
 			
 		// Events are fetched and cleared together so each tap is handled once. A handled tap
 		// returns at once, which drops any later events from this frame.
-		this.events = this.game.getInput().getTouchEvents();
-		this.game.getInput().clearEvents();
+		this.events = this.host.getInput().sessionEvents();
+		this.host.getInput().clearEvents();
 		this.eventCount =  this.events.size();
 
 		this.index = 0;
 		while(this.index < this.eventCount) {	
 			this.currentEvent = this.events.get(this.index);
 			// Only events of type 1 are hit-tested. Checks run in order and the first match wins.
-			if (this.currentEvent.type == 1) {
+			if (this.currentEvent.action == 1) {
 				this.touchPoint.set(this.currentEvent.x, this.currentEvent.y);
 				this.camera.touchToWorld(this.touchPoint);
 				
@@ -210,9 +210,9 @@ public class MenuScreen extends Screen {
 					try {
 						if (GameData.resetFlag == true) {
 							MainActivity.consentResetRequested = true;
-							MainActivity.ma.postRequestConsent();
+							MainActivity.instance.postRequestConsent();
 						} else {
-							StoreLinks.openDeveloperPage();
+							StoreLinks.showDeveloperPage();
 						}
 					} catch(Exception e) {
 						
@@ -226,15 +226,15 @@ public class MenuScreen extends Screen {
 					// unlockCount is set before the sign-in request: 7 here, 6 for the
 					// achievements button.
 					GameData.unlockCount = 7;
-					MainActivity.ma.postHandleSignInClick();
+					MainActivity.instance.postHandleSignInClick();
 					return;
 				}
 				
 				if(Collision.contains(this.achievementsButton, this.touchPoint)) {
 					GameAssets.playSound(GameAssets.whistleOverSound);
-					GameData.unlockAchievements(GameAssets.game.getStorage());
+					GameData.unlockAchievements(GameAssets.game.getFileIO());
 					GameData.unlockCount = 6;
-					MainActivity.ma.postHandleSignInClick();
+					MainActivity.instance.postHandleSignInClick();
 					return;
 				}
 				
@@ -242,8 +242,8 @@ public class MenuScreen extends Screen {
 				if(this.touchPoint.x > 11f && this.touchPoint.y < 1.2f && mode == 0) {
 					GameAssets.playSound(GameAssets.whistleOverSound);
 					
-					CreditsScreen credits = new CreditsScreen(game);
-					this.game.setScreen(credits);
+					CreditsScreen credits = new CreditsScreen(host);
+					this.host.setScreen(credits);
 					return;
 				}
 				
@@ -277,7 +277,7 @@ public class MenuScreen extends Screen {
 	public void render(float deltaTime) {
 		// Any exception while drawing is swallowed, so only that frame's drawing is cut short.
 		try{
-		this.gl = graphics.getGL();
+		this.gl = view.getGL();
 		GLES10.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		GLES10.glEnable(GL10.GL_TEXTURE_2D);
 		

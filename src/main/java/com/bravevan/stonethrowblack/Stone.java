@@ -10,6 +10,7 @@ public class Stone extends GameObject {
 	int bounced;
 	int active;
 	int thrown;
+	int hit;
 	int rotation = 0;
 	public final Random random;
 	float age = 0;
@@ -38,7 +39,7 @@ public class Stone extends GameObject {
 	/**
 	 * Initialize and activate the Stone.
 	 */
-	public void activate(float locationX, float locationY) {
+	public void place(float locationX, float locationY) {
 		// Despite the parameter names, these set the initial velocity, not the position.
 		velocity.set(locationX, locationY);
 		bounced = 0;
@@ -93,7 +94,7 @@ public class Stone extends GameObject {
 		}
 				
 		// Keeps the bounds centred on the new position.
-		bounds.lowerLeft.assign(position).subtract(bounds.width / 2, bounds.height / 2);
+		bounds.origin.copy(position).sub(bounds.width / 2, bounds.height / 2);
 
 		age += dt;
 	}

@@ -1,13 +1,13 @@
 package com.bravevan.stonethrowblack;
 
-import engine.Entity;
+import framework.GameObject;
 import geometry.Vector2;
 import java.util.Random;
 
 /**
  * This is a stone that moves in one of five modes, then bursts into 40 particles.
  */
-public class StoneFlight extends Entity {
+public class StoneFlight extends GameObject {
 	
 
 	

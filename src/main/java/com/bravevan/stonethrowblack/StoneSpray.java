@@ -1,10 +1,10 @@
 package com.bravevan.stonethrowblack;
 
-import engine.Entity;
+import framework.GameObject;
 import geometry.Vector2;
 import java.util.Random;
 
-public class StoneSpray extends Entity {
+public class StoneSpray extends GameObject {
 
 	static final int maxCount = 40;
 	

@@ -1,10 +1,10 @@
 package com.bravevan.stonethrowblack;
 
-import audio.Sound;
+import engine.Sound;
 import geometry.Rect;
 import geometry.Vector2;
-import progress.GameConfig;
-import progress.Particle;
+import app.progress.GameData;
+import app.progress.Drifter;
 import app.progress.Swarm;
 import app.progress.Token;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.Random;
 
 /**
  * Holds one throwing game. Score and distance are measured from x = 63 on the stone's track.
- * GameConfig.lastRunCount selects the mode (0, 1, 2 or 3), and most branches depend on it.
+ * GameData.lastRunCount selects the mode (0, 1, 2 or 3), and most branches depend on it.
  */
 public class ThrowGame {
     /**
@@ -53,9 +53,9 @@ public class ThrowGame {
      * This is the height at which the stone counts as landed. The stone itself rests 0.66 above
      * it, and every reset repeats that offset.
      */
-    float restY = 1.2f;
-    public final Stone stone = new Stone(2.0f, restY + 0.66f);
-    public final Stone opponentStone = new Stone(2.0f, restY + 0.66f);
+    float groundY = 1.2f;
+    public final Stone stone = new Stone(2.0f, groundY + 0.66f);
+    public final Stone opponentStone = new Stone(2.0f, groundY + 0.66f);
     public final FloatingLabel floatingLabel = new FloatingLabel();
     StoneFlight leftFlight = new StoneFlight(0.0f, 0.0f, 0, 1.5f, 6.0f, 6.0f);
     StoneFlight rightFlight = new StoneFlight(0.0f, 0.0f, 0, 1.5f, 6.0f, 6.0f);
@@ -143,6 +143,13 @@ public class ThrowGame {
     public int scoreBase = 0;
     int hitDistance = 0;
     int opponentActive = 0;
+    float fadeAlpha = 1f;
+    float markerAlpha = 1f;
+    int pendingLevel;
+    int tracker;
+    int restartFlag;
+    float recoilX, recoilY, recoilSpin;
+    int opponentSide;
     int spareG0 = 0;
     int spareI0 = 0;
     int lastOutcome = -1;
@@ -151,7 +158,7 @@ public class ThrowGame {
     float fallbackTimer = 0.0f;
     int leftBonus2 = 0;
     float randomDelay;
-    Particle[] drifters = new Particle[60];
+    Drifter[] drifters = new Drifter[60];
     int drifterIndex = 0;
     int playState = 1;
     int spareE0 = 0;
@@ -177,7 +184,7 @@ public class ThrowGame {
     }
 
     /**
-     * Handles a throw ending, either by settling on the ground or by dropping below half of restY.
+     * Handles a throw ending, either by settling on the ground or by dropping below half of groundY.
      * It then checks whether the round is over. It runs every update, so each branch is guarded to
      * fire once per landing.
      */
@@ -189,7 +196,7 @@ public class ThrowGame {
         Stone stone = this.stone;
         Vector2 position = stone.position;
         float y = position.y;
-        float restY = this.restY;
+        float restY = this.groundY;
         // A landing only counts once horizontal motion has stopped exactly. landedFlag stops the
         // same landing from being counted again on later frames.
         if (y < restY && stone.velocity.x == 0.0f && this.landedFlag == 0 && this.roundOver == 0) {
@@ -218,7 +225,7 @@ public class ThrowGame {
                 }
                 Vector2 landedPosition = landedStone.position;
                 landedPosition.x = 2.0f;
-                landedPosition.y = this.restY + 0.66f;
+                landedPosition.y = this.groundY + 0.66f;
                 this.tokens.clear();
                 this.bonusTokens.clear();
                 this.stone.place(4.0f, 0.0f);
@@ -262,7 +269,7 @@ public class ThrowGame {
         }
         // In mode 2, the final score and thrown state are saved once the last throw is gone, and a
         // sync with state 2 is posted. roundOver makes this happen only once.
-        if (GameConfig.lastRunCount == 2 && this.throwsLeft == 0 && this.roundOver == 0) {
+        if (GameData.lastRunCount == 2 && this.throwsLeft == 0 && this.roundOver == 0) {
             this.savedScore = this.score;
             this.savedThrown = this.stone.thrown;
             this.syncState = 2;
@@ -286,11 +293,11 @@ public class ThrowGame {
         if (playerWon != 1) {
             // The same toggle appears in finishRound. A level above 0.7 goes to silence, and
             // anything else goes to full volume.
-            if (GameConfig.volumeLevel > 0.7f) {
-                GameConfig.volumeLevel = 0.0f;
+            if (GameData.volumeLevel > 0.7f) {
+                GameData.volumeLevel = 0.0f;
                 GameAssets.music.setVolume(0.0f);
             } else {
-                GameConfig.volumeLevel = 1.0f;
+                GameData.volumeLevel = 1.0f;
                 GameAssets.music.setVolume(1.0f);
             }
             if (withSound == 1) {
@@ -301,11 +308,11 @@ public class ThrowGame {
             winsRight = 0;
             return;
         }
-        if (GameConfig.volumeLevel > 0.7f) {
-            GameConfig.volumeLevel = 0.0f;
+        if (GameData.volumeLevel > 0.7f) {
+            GameData.volumeLevel = 0.0f;
             GameAssets.music.setVolume(0.0f);
         } else {
-            GameConfig.volumeLevel = 1.0f;
+            GameData.volumeLevel = 1.0f;
             GameAssets.music.setVolume(1.0f);
         }
         if (withSound == 1) {
@@ -321,7 +328,7 @@ public class ThrowGame {
     void finishRound() {
         // Only a new best in mode 0 changes the volume passed to the closing whistle. Mode 1 and 2
         // return before reaching that call.
-        int mode = GameConfig.lastRunCount;
+        int mode = GameData.lastRunCount;
         float volume = 0.3f;
         Sound sound;
         if (mode == 0) {
@@ -334,17 +341,17 @@ public class ThrowGame {
                 this.score = 10000;
             }
             this.gameState = 2;
-            if (GameConfig.volumeLevel > 0.7f) {
-                GameConfig.volumeLevel = 0.0f;
+            if (GameData.volumeLevel > 0.7f) {
+                GameData.volumeLevel = 0.0f;
                 GameAssets.music.setVolume(0.0f);
             } else {
-                GameConfig.volumeLevel = 1.0f;
+                GameData.volumeLevel = 1.0f;
                 GameAssets.music.setVolume(1.0f);
             }
             int finalScore = this.score;
             // A new best must also be at least 70. This branch returns early, so the quieter
             // closing whistle at 0.2 is not played.
-            if (finalScore > GameConfig.bestScore && finalScore >= 70) {
+            if (finalScore > GameData.bestScore && finalScore >= 70) {
                 GameAssets.playSoundAt(GameAssets.whistleStartSound, 0.3f);
                 GameAssets.playSound(GameAssets.preTapSound);
                 GameScreen.currentScreen.newBestFlag = 1;
@@ -360,11 +367,11 @@ public class ThrowGame {
                     return;
                 }
                 this.gameState = 2;
-                if (GameConfig.volumeLevel > 0.7f) {
-                    GameConfig.volumeLevel = 0.0f;
+                if (GameData.volumeLevel > 0.7f) {
+                    GameData.volumeLevel = 0.0f;
                     GameAssets.music.setVolume(0.0f);
                 } else {
-                    GameConfig.volumeLevel = 1.0f;
+                    GameData.volumeLevel = 1.0f;
                     GameAssets.music.setVolume(1.0f);
                 }
                 int opponentDistance = this.hitDistance;
@@ -419,12 +426,12 @@ public class ThrowGame {
                 return;
             }
             this.gameState = 2;
-            GameConfig.saveGame(GameAssets.game.getSaveData(), 0, 0, 0, 0);
-            if (GameConfig.volumeLevel > 0.7f) {
-                GameConfig.volumeLevel = 0.0f;
+            GameData.saveGame(GameAssets.game.getFileIO(), 0, 0, 0, 0);
+            if (GameData.volumeLevel > 0.7f) {
+                GameData.volumeLevel = 0.0f;
                 GameAssets.music.setVolume(0.0f);
             } else {
-                GameConfig.volumeLevel = 1.0f;
+                GameData.volumeLevel = 1.0f;
                 GameAssets.music.setVolume(1.0f);
             }
             int target = this.targetScore;
@@ -432,23 +439,23 @@ public class ThrowGame {
             if (target > playerScore) {
                 this.lastOutcome = 0;
                 winsLeft++;
-                int level = GameConfig.musicVolume;
+                int level = GameData.musicVolume;
                 // A loss cuts the stored level by 30% using integer maths. The floor is
                 // touchSensitivity * 10 + 320. For example, 400 drops to 280, and with sensitivity
                 // 2 it is raised back to 340.
                 int lowered = level - level * 30 / 100;
-                GameConfig.musicVolume = lowered;
-                int sensitivity = GameConfig.touchSensitivity;
+                GameData.musicVolume = lowered;
+                int sensitivity = GameData.touchSensitivity;
                 if (lowered < (sensitivity * 10) + 320) {
-                    GameConfig.musicVolume = (sensitivity * 10) + 320;
+                    GameData.musicVolume = (sensitivity * 10) + 320;
                 }
             } else if (target <= playerScore) {
                 this.lastOutcome = 1;
                 winsRight++;
                 // A win raises the next base from whichever is higher, the beaten target or the
                 // stored level. The step is 20, 25 or 30 depending on controlMode.
-                if (target >= GameConfig.musicVolume) {
-                    int controlMode = GameConfig.controlMode;
+                if (target >= GameData.musicVolume) {
+                    int controlMode = GameData.controlMode;
                     if (controlMode == 0) {
                         target += 20;
                     } else if (controlMode == 1) {
@@ -457,31 +464,31 @@ public class ThrowGame {
                         target += 30;
                     }
                 } else {
-                    int controlMode = GameConfig.controlMode;
+                    int controlMode = GameData.controlMode;
                     if (controlMode == 0) {
-                        target = GameConfig.musicVolume + 20;
+                        target = GameData.musicVolume + 20;
                     } else if (controlMode == 1) {
-                        target = GameConfig.musicVolume + 25;
+                        target = GameData.musicVolume + 25;
                     } else {
-                        target = GameConfig.musicVolume + 30;
+                        target = GameData.musicVolume + 30;
                     }
                 }
-                GameConfig.musicVolume = target;
-                GameConfig.brightness--;
-                GameConfig.effectsVolume++;
+                GameData.musicVolume = target;
+                GameData.brightness--;
+                GameData.effectsVolume++;
                 // savedProgress is set in the constructor when touchSensitivity would have gone
                 // negative. In that case a win restarts it at 1 instead of adding 2.
-                if (GameConfig.savedProgress == 1) {
-                    GameConfig.touchSensitivity = 1;
-                    GameConfig.savedProgress = 0;
+                if (GameData.savedProgress == 1) {
+                    GameData.touchSensitivity = 1;
+                    GameData.savedProgress = 0;
                 } else {
-                    GameConfig.touchSensitivity += 2;
+                    GameData.touchSensitivity += 2;
                 }
                 // Because of short-circuiting, controlMode only increments once sensitivity
                 // reaches 7. Every third increment raises detailLevel, which in turn raises the
                 // base used by chooseTarget.
-                if (GameConfig.touchSensitivity >= 7 && ++GameConfig.controlMode % 3 == 0) {
-                    GameConfig.detailLevel++;
+                if (GameData.touchSensitivity >= 7 && ++GameData.controlMode % 3 == 0) {
+                    GameData.detailLevel++;
                 }
                 GameAssets.playSound(GameAssets.preTapSound);
             }
@@ -496,7 +503,7 @@ public class ThrowGame {
      */
     void chooseTarget() {
         int base;
-        int level = GameConfig.detailLevel;
+        int level = GameData.detailLevel;
         if (level != 0) {
             base = level == 1 ? 350 : 375;
         } else {
@@ -505,11 +512,11 @@ public class ThrowGame {
         int target;
         // Above the base, the target moves randomly around the stored level, up to 39 higher or up
         // to 19 lower.
-        if (GameConfig.musicVolume > base) {
+        if (GameData.musicVolume > base) {
             if (this.random.nextFloat() > 0.5f) {
-                target = GameConfig.musicVolume + ((int) (this.random.nextFloat() * 40.0f));
+                target = GameData.musicVolume + ((int) (this.random.nextFloat() * 40.0f));
             } else {
-                target = GameConfig.musicVolume - ((int) (this.random.nextFloat() * 20.0f));
+                target = GameData.musicVolume - ((int) (this.random.nextFloat() * 20.0f));
             }
         } else if (this.random.nextFloat() > 0.5f) {
             // At or below the base, the spread is narrower: up to 13 above the base or up to 4
@@ -526,12 +533,12 @@ public class ThrowGame {
 
     /**
      * With waitForTap, the stone stays unplaced and gameStart is -1 until the first input arrives
-     * in update. Otherwise play starts immediately with restY raised to 2.0.
+     * in update. Otherwise play starts immediately with groundY raised to 2.0.
      */
     public ThrowGame(Listener listener, Boolean waitForTap) {
         this.stone.place(0.0f, 0.0f);
         this.opponentStone.place(0.0f, 0.0f);
-        int mode = GameConfig.lastRunCount;
+        int mode = GameData.lastRunCount;
         if (mode == 2) {
             this.throwsLeft = 1;
         }
@@ -541,10 +548,10 @@ public class ThrowGame {
         this.widthB = 10.0f;
         // Sensitivity is reset once it has reached 7, and this happens before the target is
         // chosen.
-        if (mode == 3 && GameConfig.savedCoins == 0) {
-            if (GameConfig.touchSensitivity >= 7) {
-                GameConfig.touchSensitivity = 0;
-                GameConfig.saveSettings(GameAssets.game.getSaveData(), GameConfig.bestScore);
+        if (mode == 3 && GameData.savedCoins == 0) {
+            if (GameData.touchSensitivity >= 7) {
+                GameData.touchSensitivity = 0;
+                GameData.saveSettings(GameAssets.game.getFileIO(), GameData.bestScore);
             }
             chooseTarget();
         }
@@ -554,10 +561,10 @@ public class ThrowGame {
         } else {
             this.holdTimer = 0.0f;
             this.gameStart = 0;
-            this.restY = 2.0f;
-            this.stone.position.y = this.restY + 0.66f;
+            this.groundY = 2.0f;
+            this.stone.position.y = this.groundY + 0.66f;
             this.stone.place(4.0f, 0.0f);
-            if (GameConfig.restartRequested) {
+            if (GameData.restartRequested) {
                 if (this.random.nextFloat() > 0.5f) {
                     this.initialSpin = this.random.nextFloat() * 4.0f;
                 } else {
@@ -566,20 +573,20 @@ public class ThrowGame {
             }
             // A started mode 3 game lowers sensitivity by one, stopping at 0. Hitting the floor is
             // recorded in savedProgress, which finishRound reads.
-            if (GameConfig.lastRunCount == 3 && GameConfig.savedCoins == 0) {
-                GameConfig.brightness++;
-                int sensitivity = GameConfig.touchSensitivity - 1;
-                GameConfig.touchSensitivity = sensitivity;
+            if (GameData.lastRunCount == 3 && GameData.savedCoins == 0) {
+                GameData.brightness++;
+                int sensitivity = GameData.touchSensitivity - 1;
+                GameData.touchSensitivity = sensitivity;
                 if (sensitivity < 0) {
-                    GameConfig.savedProgress = 1;
-                    GameConfig.touchSensitivity = 0;
+                    GameData.savedProgress = 1;
+                    GameData.touchSensitivity = 0;
                 } else {
-                    GameConfig.savedProgress = 0;
+                    GameData.savedProgress = 0;
                 }
-                GameConfig.saveSettings(GameAssets.game.getSaveData(), GameConfig.bestScore);
+                GameData.saveSettings(GameAssets.game.getFileIO(), GameData.bestScore);
             }
         }
-        int currentMode = GameConfig.lastRunCount;
+        int currentMode = GameData.lastRunCount;
         // lastMode -1 makes update wait until pendingMode is handed over.
         if (currentMode == 2) {
             this.maxStones = 1;
@@ -592,7 +599,7 @@ public class ThrowGame {
         float amount;
         // With vibration on, the jitter offsets are fixed at zero with an amount of 0.2. Otherwise
         // each of the three values is random in [0, 0.5).
-        if (!GameConfig.vibrationOn) {
+        if (!GameData.vibrationOn) {
             jitterX = this.random.nextFloat() * 0.5f;
             jitterY = this.random.nextFloat() * 0.5f;
             amount = this.random.nextFloat() * 0.5f;
@@ -603,7 +610,7 @@ public class ThrowGame {
         }
         jitterAmount = amount;
         for (this.drifterIndex = 0; this.drifterIndex < 60; this.drifterIndex++) {
-            this.drifters[this.drifterIndex] = new Particle(0.0f, 0.0f);
+            this.drifters[this.drifterIndex] = new Drifter(0.0f, 0.0f);
         }
         this.swarm = new Swarm(0.0f, 0.0f);
         this.listener = listener;
@@ -625,7 +632,7 @@ public class ThrowGame {
             }
         }
         this.screenRect = new Rect(0.5f, 0.5f, 2.4f, 4.0f);
-        GameConfig.pendingAchievement = 0;
+        GameData.pendingAchievement = 0;
     }
 
     private void tick() {
@@ -634,7 +641,7 @@ public class ThrowGame {
     public void update(float delta, float touchX, int playInput, Vector2 playPosition, Vector2 touchScreen) {
         this.floatingLabel.update(delta);
         // In mode 2, play time only accumulates once the stone has been thrown or has bounced.
-        if (GameConfig.lastRunCount == 2 && (this.stone.bounced == 1 || this.stone.thrown == 1)) {
+        if (GameData.lastRunCount == 2 && (this.stone.bounced == 1 || this.stone.thrown == 1)) {
             this.playTime += delta;
         }
         // The first input only starts the game. It is consumed here and does not also act as a
@@ -643,14 +650,14 @@ public class ThrowGame {
             this.gameStart = 0;
             this.holdTimer = 0.0f;
             GameAssets.playSoundAt(GameAssets.crowdCheerSound, 0.3f);
-            this.restY = 2.0f;
-            this.stone.position.y = this.restY + 0.66f;
+            this.groundY = 2.0f;
+            this.stone.position.y = this.groundY + 0.66f;
             this.stone.place(4.0f, 0.0f);
             return;
         }
         // With vibration on and nothing thrown yet, input is ignored until the stone reaches x =
         // 9. From there, update halts each frame until input arrives.
-        if (GameConfig.vibrationOn && this.tokens.size() == 0 && this.stone.thrown == 0) {
+        if (GameData.vibrationOn && this.tokens.size() == 0 && this.stone.thrown == 0) {
             float stoneX = this.stone.position.x;
             if (stoneX < 9.0f) {
                 playInput = 0;
@@ -665,12 +672,12 @@ public class ThrowGame {
         }
         // Once the score passes 200, the setting is switched off for good. It is not turned back
         // on here.
-        if (this.score > 200 && GameConfig.vibrationOn) {
-            GameConfig.vibrationOn = false;
+        if (this.score > 200 && GameData.vibrationOn) {
+            GameData.vibrationOn = false;
         }
         // After a finished mode 3 game with sensitivity at least 7, each spray is launched if it
         // is idle.
-        if (GameConfig.lastRunCount == 3 && this.gameState == 2 && GameConfig.touchSensitivity >= 7) {
+        if (GameData.lastRunCount == 3 && this.gameState == 2 && GameData.touchSensitivity >= 7) {
             StoneSpray stoneSpray = this.leftSpray;
             if (stoneSpray.state == 0) {
                 stoneSpray.launch(new Vector2(1.0f, 0.6f), 5.0f, 12.0f, 30, 45.0f);
@@ -680,10 +687,10 @@ public class ThrowGame {
                 stoneSpray2.launch(new Vector2(11.0f, 0.6f), 5.0f, 12.0f, 30, 90.0f);
             }
         }
-        int achievement = GameConfig.pendingAchievement;
+        int achievement = GameData.pendingAchievement;
         // In mode 2, a pending achievement of 1 to 3 ends a running match. The result is taken
         // from OnlineMatch.
-        if ((achievement == 1 || achievement == 2 || achievement == 3) && this.gameState == 0 && GameConfig.lastRunCount == 2) {
+        if ((achievement == 1 || achievement == 2 || achievement == 3) && this.gameState == 0 && GameData.lastRunCount == 2) {
             if (OnlineMatch.isWinner()) {
                 finishMatch(1, 1);
                 return;
@@ -694,7 +701,7 @@ public class ThrowGame {
         }
         // Posts the initial sync state 0 once, on the first update in mode 2.
         if (this.firstUpdate == 0) {
-            if (GameConfig.lastRunCount == 2) {
+            if (GameData.lastRunCount == 2) {
                 this.syncState = 0;
                 MainActivity.instance.postDismiss();
             }
@@ -716,7 +723,7 @@ public class ThrowGame {
         }
         this.timer.reset();
         // Stage 1 replays the opponent's throw from the stored start velocity and position.
-        if (this.throwStage == 1 && GameConfig.lastRunCount == 2) {
+        if (this.throwStage == 1 && GameData.lastRunCount == 2) {
             this.throwStage = 0;
             Stone opponent = this.opponentStone;
             opponent.velocity.x = this.startVelX;
@@ -733,7 +740,7 @@ public class ThrowGame {
             this.hitDistance = (int) (this.opponentStone.position.x - 63.0f);
         }
         // At stage 2, the live distance is replaced by the stored hitOffset.
-        if (this.throwStage == 2 && GameConfig.lastRunCount == 2 && this.opponentActive == 1) {
+        if (this.throwStage == 2 && GameData.lastRunCount == 2 && this.opponentActive == 1) {
             this.opponentActive = 0;
             this.hitDistance = this.hitOffset;
         }
@@ -745,7 +752,7 @@ public class ThrowGame {
             if (this.throwCooldown <= 0.0f) {
                 GameAssets.playSound(GameAssets.hitSound);
                 this.throwCooldown = 0.0f;
-                if (GameConfig.lastRunCount == 2) {
+                if (GameData.lastRunCount == 2) {
                     this.savedPosX = this.stone.position.x;
                     this.savedPosY = this.stone.position.y;
                     this.savedVelX = this.stone.velocity.x;
@@ -835,7 +842,7 @@ public class ThrowGame {
             }
             // Only mode 0 grants bonus throws, at most once per throw. bonusFired is re-armed when
             // the stone falls in checkLanding.
-            if (((int) (distance - 63.0f)) >= this.threshold2 && this.bonusFired == 0 && GameConfig.lastRunCount == 0) {
+            if (((int) (distance - 63.0f)) >= this.threshold2 && this.bonusFired == 0 && GameData.lastRunCount == 0) {
                 this.bonusFired = 1;
                 this.bonusCount++;
                 this.throwsLeft++;
@@ -844,9 +851,9 @@ public class ThrowGame {
                 }
                 this.bonusPhase = 1;
                 if (this.bonusCount > 1) {
-                    this.floatingLabel.spawn(3.1999998f, this.restY + 3.05f, 0.5f, 0.7f, "BONUS THROWS", 1.5f, 4);
+                    this.floatingLabel.spawn(3.1999998f, this.groundY + 3.05f, 0.5f, 0.7f, "BONUS THROWS", 1.5f, 4);
                 } else {
-                    this.floatingLabel.spawn(3.4499998f, this.restY + 3.05f, 0.5f, 0.7f, "BONUS THROW", 1.5f, 4);
+                    this.floatingLabel.spawn(3.4499998f, this.groundY + 3.05f, 0.5f, 0.7f, "BONUS THROW", 1.5f, 4);
                 }
                 GameAssets.playSound(GameAssets.clapsSound);
             }

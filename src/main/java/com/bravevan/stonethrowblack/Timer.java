@@ -1,8 +1,8 @@
 package com.bravevan.stonethrowblack;
 
-import engine.Entity;
+import framework.GameObject;
 
-public class Timer extends Entity {
+public class Timer extends GameObject {
 	
 	public Timer(float _x, float _y) {
 		super(_x, _y, 1f, 1f);
