@@ -251,6 +251,15 @@ public class GameData {
 			}
 		}
 
+		//the third file holds the achievement tier that unlockAchievements wrote
+		try {
+			reader = new BufferedReader(new InputStreamReader(store.openInput("achievements")));
+			achievementTier = Integer.parseInt(reader.readLine());
+			reader.close();
+		} catch (IOException e) {
+		} catch (NumberFormatException e) {
+		}
+
 		// Any earlier recorded launch skips startup stage 2.
 		if (GameData.launchCount>0){ 
 			GameData.startupStage=0;

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import app.progress.GameData;
 import framework.Screen;
 
 /**
@@ -30,11 +31,31 @@ public class Host {
 	public final MainActivity activity;
 
 	public Host() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		freshProcess();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		activity.onSurfaceCreated(null, null);
 		activity.onSurfaceChanged(null, 480, 320);
+	}
+
+	// A new process starts the game's statics afresh; the tests share one.
+	static void freshProcess() {
+		GameData.soundOn = true;
+		GameData.musicOn = true;
+		GameData.vibrationOn = true;
+		GameData.volumeLevel = 0.6f;
+		GameData.musicReady = true;
+		GameData.dailyScore = GameData.moveCount = GameData.scoreSpan = GameData.skipCount = 0;
+		GameData.savedLives = GameData.savedBonus = GameData.savedProgress = 0;
+		GameData.bestScoreCheck = 0;
+		GameAssets.musicStarted = false;
+		GameScreen.currentScreen = null;
+		GameScreen.activeGame = null;
+		ThrowGame.introPending = 0;
+		ThrowGame.pendingMode = -1;
+		MainActivity.consentResetRequested = false;
+		InterstitialAdManager.nonPersonalized = true;
 	}
 
 	public Screen screen() {
@@ -74,6 +95,53 @@ public class Host {
 			frame();
 		}
 		return kind.cast(screen());
+	}
+
+	// The game's menu: the game screen waiting for its first tap.
+	public GameScreen menu() {
+		GameScreen screen = until(GameScreen.class);
+		frame();
+		return screen;
+	}
+
+	/**
+	 * Plays a good throw from the game's menu or a waiting stone: taps the play area to start, then
+	 * in each window of the track at its last frame (at once while the stone waits for a tap).
+	 * Returns when the results show or the stone is back for a bonus throw.
+	 */
+	public GameScreen throwWell() {
+		GameScreen screen = (GameScreen) screen();
+		ThrowGame game = screen.game;
+		tap(240, 160);
+		boolean bounced = false;
+		for (int i = 0; i < 3000 && screen.state != 4 && !(bounced && game.stone.bounced == 0); i++) {
+			bounced |= game.stone.bounced == 1;
+			float step = game.stone.velocity.x * 0.016f;
+			float next = game.stone.position.x + step;
+			if (next >= 8 && next < 60 && game.stone.thrown == 0 && game.tokenSpawned == 0
+					&& next % 8 >= 1 && next % 8 < 2 && (game.aimReady == 1 || (next + step) % 8 >= 1.9f)) {
+				tap(240, 160);
+			} else {
+				frame();
+			}
+		}
+		return screen;
+	}
+
+	// Throws at once past the first window, a short throw that scores nothing; runs to the results.
+	public GameScreen throwShort() {
+		GameScreen screen = (GameScreen) screen();
+		ThrowGame game = screen.game;
+		tap(240, 160);
+		for (int i = 0; i < 3000 && screen.state != 4; i++) {
+			float x = game.stone.position.x;
+			if (game.stone.thrown == 0 && (game.aimReady == 1 || x > 10.2f && x < 15)) {
+				tap(240, 160);
+			} else {
+				frame();
+			}
+		}
+		return screen;
 	}
 
 	public void touch(int action, float x, float y) {
