@@ -4,12 +4,10 @@ package graphics;
  * A bitmap font: the 96 characters 32 to 127, in cells laid out row by row from the offset.
  */
 public class AnimatedSprite {
-	public final Texture texture;
 	public final Sprite[] glyphs = new Sprite[96];
 
 	public AnimatedSprite(Texture texture, int offsetX, int offsetY, int glyphsPerRow,
 			int glyphWidth, int glyphHeight) {
-		this.texture = texture;
 		for (int i = 0; i < 96; i++) {
 			int x = offsetX + (i % glyphsPerRow) * glyphWidth;
 			int y = offsetY + (i / glyphsPerRow) * glyphHeight;

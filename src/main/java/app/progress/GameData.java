@@ -257,7 +257,9 @@ public class GameData {
 			achievementTier = Integer.parseInt(reader.readLine());
 			reader.close();
 		} catch (IOException e) {
+			// none unlocked yet
 		} catch (NumberFormatException e) {
+			// none unlocked yet
 		}
 
 		// Any earlier recorded launch skips startup stage 2.
