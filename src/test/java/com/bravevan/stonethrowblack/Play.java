@@ -22,6 +22,7 @@ import framework.Screen;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
+	static final String[] STATES = { "intro", "play", "paused", "resuming", "results", "leaving", "results" };
 	Host host;
 	String lastToast;
 	AlertDialog lastDialog;
@@ -72,7 +73,8 @@ public class Play {
 		String text = step + ": " + (screen == null ? "no screen" : screen.getClass().getSimpleName());
 		if (screen instanceof GameScreen) {
 			GameScreen game = (GameScreen) screen;
-			text += " state " + game.state + (game.game.gameStart == -1 ? " (waiting for the first tap)" : "")
+			text += " " + STATES[game.state] + (game.game.gameStart == -1 ? " (waiting for the first tap)" : "")
+					+ (game.game.aimReady == 1 ? " (waiting for a tap for energy)" : "")
 					+ ", score " + game.game.score + ", throws left " + game.game.throwsLeft
 					+ ", best " + GameData.bestScore;
 		}
