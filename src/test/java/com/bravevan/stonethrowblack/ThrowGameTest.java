@@ -29,20 +29,20 @@ public class ThrowGameTest {
 
 	// A thrown stone at rest below the ground line at x.
 	void land(ThrowGame game, float x) {
-		game.stone.thrown = 1;
-		game.stone.active = 0;
-		game.stone.position.set(x, 1f);
-		game.stone.velocity.set(0, 0);
-		game.landedFlag = 0;
-		game.update(0.016f, 0, 0, unused, unused);
+		thrownAt(game, x, 1f, 0, 0);
 	}
 
 	// A stone still moving when it drops below half the ground line at x.
 	void fall(ThrowGame game, float x) {
+		thrownAt(game, x, 0.5f, 1, -5);
+	}
+
+	void thrownAt(ThrowGame game, float x, float y, float velocityX, float velocityY) {
 		game.stone.thrown = 1;
 		game.stone.active = 0;
-		game.stone.position.set(x, 0.5f);
-		game.stone.velocity.set(1, -5);
+		game.stone.position.set(x, y);
+		game.stone.velocity.set(velocityX, velocityY);
+		game.landedFlag = 0;
 		game.update(0.016f, 0, 0, unused, unused);
 	}
 
