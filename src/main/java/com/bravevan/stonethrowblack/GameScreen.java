@@ -328,7 +328,7 @@ public class GameScreen  extends Screen
 							if (GameData.savedLevel == 0) {
 								game.chooseTarget();
 							} else {
-								game.pendingLevel = GameData.savedLevel ;
+								game.targetScore = GameData.savedLevel ;
 							}
 							ThrowGame.winsLeft = 0;
 							ThrowGame.winsRight = 0;

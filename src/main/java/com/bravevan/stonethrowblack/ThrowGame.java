@@ -145,7 +145,6 @@ public class ThrowGame {
     int opponentActive = 0;
     float fadeAlpha = 1f;
     float markerAlpha = 1f;
-    int pendingLevel;
     int tracker;
     int restartFlag;
     float recoilX, recoilY, recoilSpin;

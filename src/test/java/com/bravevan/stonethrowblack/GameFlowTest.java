@@ -2,6 +2,7 @@ package com.bravevan.stonethrowblack;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -65,19 +66,21 @@ public class GameFlowTest {
 	public void aSavedGameIsContinuedOnceFromChaseTarget() throws Exception {
 		Host host = new Host();
 		write(host, "settings", "true\ntrue\ntrue\n1\n0\n0\n1000\ntrue\n0\n0\n0\n0\n0\n0\n3");
-		write(host, "savegame", "120\n2\n4\n0\n1");
+		write(host, "savegame", "150\n2\n360\n0\n1");
 		GameData.loadProgress(host.activity.getFileIO());
 		GameScreen screen = host.menu();
 
 		host.tap(100, 300);
 		assertEquals(3, GameData.lastRunCount);
-		assertEquals(4, screen.game.pendingLevel);
+		assertEquals("the saved level is the score to beat", 360, screen.game.targetScore);
 		assertEquals(2, screen.game.throwsLeft);
-		assertEquals(120, screen.game.score);
+		assertEquals(150, screen.game.score);
 		assertEquals(1, screen.game.bonusCount);
 		assertEquals(0, GameData.savedLevel);
 		assertEquals(0, GameData.savedCoins);
 		assertEquals("Game Continued...", ShadowToast.getTextOfLatestToast());
+		host.frames(5);
+		assertNotEquals("the round runs until its throws are used", 2, screen.game.gameState);
 	}
 
 	@Test
