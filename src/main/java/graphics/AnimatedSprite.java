@@ -19,13 +19,7 @@ public class AnimatedSprite {
 	// its place.
 	public void drawText(SpriteBatch batch, String text, float x, float y, float glyphWidth,
 			float glyphHeight) {
-		for (int i = 0; i < text.length(); i++) {
-			Sprite glyph = glyph(text.charAt(i));
-			if (glyph != null) {
-				batch.drawSprite(x, y, glyphWidth, glyphHeight, glyph);
-			}
-			x += glyphWidth;
-		}
+		drawTextAlpha(batch, text, x, y, glyphWidth, glyphHeight, 1);
 	}
 
 	public void drawTextAlpha(SpriteBatch batch, String text, float x, float y, float glyphWidth,
