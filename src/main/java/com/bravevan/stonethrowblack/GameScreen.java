@@ -405,6 +405,7 @@ public class GameScreen  extends Screen
 					}
 					 
 				}
+			}
 				
 				if (currentTouch.action == 0) {
 					touchAction = 1;
@@ -448,7 +449,6 @@ public class GameScreen  extends Screen
 					touchAction = 2;
 				}
 				
-			}
 			
 			loopIndex++;
 		}

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,6 +90,11 @@ public class GameFlowTest {
 		Host host = new Host();
 		GameScreen screen = host.menu();
 		host.tap(240, 160);
+		host.touch(MotionEvent.ACTION_DOWN, 240, 160);
+		host.frame();
+		host.touch(MotionEvent.ACTION_UP, 320, 160);
+		host.frame();
+		assertEquals("a swipe to the right reaches the game", 6, screen.touchAction);
 		host.pause();
 		assertEquals(2, screen.state);
 		assertFalse(GameAssets.music.isPlaying());

@@ -150,9 +150,10 @@ public class Host {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	// A tap at surface pixels, handled by the next frame.
+	// A tap at surface pixels: the finger goes down for a frame, then lifts for the next.
 	public void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
+		frame();
 		touch(MotionEvent.ACTION_UP, x, y);
 		frame();
 	}
