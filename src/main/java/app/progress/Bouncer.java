@@ -76,17 +76,17 @@ public class Bouncer extends GameObject {
 		// groundHeight moves with height, while the bounds fixed at launch stay.
 		this.groundHeight += this.velocity.y * deltaTime;
 		this.spin += this.spinRate * deltaTime;
-		// A lifetime of 0 never ends on time.
+		// A lifetime of 0 never ends on time, shrinks or fades.
 		if(this.lifetime != 0 && this.time >= this.lifetime) {
 			this.reset();
 		}
 		// After a fifth of lifetime, scale shrinks by deltaTime / (lifetime - lifetime/2.2). For
 		// example, lifetime 2.2 gives 1/1.2 per second.
-		if(this.time > this.lifetime/5) {
+		if(this.lifetime != 0 && this.time > this.lifetime/5) {
 			this.scale -= (deltaTime/(this.lifetime-(this.lifetime/2.2f)));
 		}
 		// Alpha falls by 1 per second once time passes lifetime/1.3.
-		if(this.time > this.lifetime/1.3f) {
+		if(this.lifetime != 0 && this.time > this.lifetime/1.3f) {
 			this.alpha -= (deltaTime);
 		}
 	}
