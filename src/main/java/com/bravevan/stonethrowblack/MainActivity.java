@@ -68,7 +68,7 @@ public class MainActivity extends Game {
 	private static final List<String> requestedScopes =
 			Arrays.asList("publish_actions");
 
-	boolean firstLaunch = true;
+	volatile boolean firstLaunch = true;
 
 	public static MainActivity instance = null;
 
@@ -1248,7 +1248,7 @@ public class MainActivity extends Game {
 		super.onActivityResult(requestCode, resultCode, intent);
 
 		// 9001 matches the request code used by startSignInIntent. An ApiException ends the
-		// attempt without changing the connection state.
+		// attempt and leaves the connecting state for the current sign-in status.
 		if (requestCode == 9001) {
 			Task<GoogleSignInAccount> task =
 					GoogleSignIn
@@ -1260,6 +1260,7 @@ public class MainActivity extends Game {
 				onConnected2(account);
 			} catch (ApiException apiException) {
 				apiException.getMessage();
+				updateConnectionState();
 			}
 		}
 	}

@@ -65,7 +65,10 @@ public class PlayServicesTest {
 		MenuScreenTest.open(host);
 		host.tap(80, 68);
 		ShadowActivity.IntentForResult signIn = shadowOf(host.activity).getNextStartedActivityForResult();
+		assertEquals(1, ScreenDefaults.connectingFlag);
 		shadowOf(host.activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+		assertEquals(0, ScreenDefaults.connectingFlag);
+		assertEquals(1, ScreenDefaults.signedOutFlag);
 		assertFalse(host.activity.isSignedIn());
 		assertNull(host.activity.signedInAccount);
 		assertEquals(7, GameData.unlockCount);
