@@ -11,7 +11,7 @@ public class Stone extends GameObject {
 	int active;
 	int thrown;
 	int hit;
-	int rotation = 0;
+	float rotation = 0;
 	public final Random random;
 	float age = 0;
 

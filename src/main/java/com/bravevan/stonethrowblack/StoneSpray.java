@@ -56,7 +56,7 @@ public class StoneSpray extends GameObject {
 		this.baseY = _stone.y;
 		this.position.set(_stone.x, this.baseY);
 		// A _count above 40 overruns the arrays, while 0 skips the loop and the next update
-		// resets. The step 90 / count is integer: with 40 particles it is 2 degrees, spanning 78.
+		// resets. The step is 90 / count degrees: with 40 particles it is 2.25.
 		for(this.index=0; this.index < this.count; this.index = this.index+1){
 			this.positions[this.index].x = _stone.x;
 			this.positions[this.index].y = _stone.y;
@@ -70,7 +70,7 @@ public class StoneSpray extends GameObject {
 			}
 				
 				// Fan the particles out over a 90 degree arc.
-				this.velocities[this.index].rotate(_stepAngle - (this.index * (90 / this.count)));
+				this.velocities[this.index].rotate(_stepAngle - (this.index * (90f / this.count)));
 		}
 		this.state=1;
 		

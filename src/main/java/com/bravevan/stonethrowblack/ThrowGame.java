@@ -849,7 +849,7 @@ public class ThrowGame {
                     this.bonusCount = 0;
                 }
                 this.bonusPhase = 1;
-                if (this.bonusCount > 1) {
+                if (this.bonusCount == 0) {
                     this.floatingLabel.spawn(3.1999998f, this.groundY + 3.05f, 0.5f, 0.7f, "BONUS THROWS", 1.5f, 4);
                 } else {
                     this.floatingLabel.spawn(3.4499998f, this.groundY + 3.05f, 0.5f, 0.7f, "BONUS THROW", 1.5f, 4);
