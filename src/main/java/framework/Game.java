@@ -9,7 +9,6 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 import engine.Audio;
-import x2.FileStore;
 
 /**
  * The activity that runs the game: it owns the GL view and draws it, one screen at a time. The

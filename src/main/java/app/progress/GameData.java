@@ -14,7 +14,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-import x2.FileStore;
+import framework.FileStore;
 
 public class GameData {
 

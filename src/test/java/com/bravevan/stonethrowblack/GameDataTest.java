@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.progress.GameData;
-import x2.FileStore;
+import framework.FileStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameDataTest {
