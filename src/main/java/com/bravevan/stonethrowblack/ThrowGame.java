@@ -192,22 +192,17 @@ public class ThrowGame {
         if (this.gameState == 2) {
             return;
         }
-        Stone stone = this.stone;
-        Vector2 position = stone.position;
-        float y = position.y;
-        float restY = this.groundY;
+        Vector2 position = this.stone.position;
         // A landing only counts once horizontal motion has stopped exactly. landedFlag stops the
         // same landing from being counted again on later frames.
-        if (y < restY && stone.velocity.x == 0.0f && this.landedFlag == 0 && this.roundOver == 0) {
+        if (position.y < this.groundY && this.stone.velocity.x == 0.0f && this.landedFlag == 0 && this.roundOver == 0) {
             GameAssets.playSound(GameAssets.shotSound);
             this.landedFlag = 1;
-            Stone landedStone = this.stone;
-            Vector2 velocity = landedStone.velocity;
-            velocity.y = -1.0f;
-            velocity.x = 0.0f;
+            this.stone.velocity.y = -1.0f;
+            this.stone.velocity.x = 0.0f;
             // Because of short-circuiting, a throw is only used up when the stone had been thrown.
             // Landing without a throw costs nothing.
-            if (landedStone.thrown == 1 && --this.throwsLeft != 0) {
+            if (this.stone.thrown == 1 && --this.throwsLeft != 0) {
                 int threshold = this.threshold2;
                 // This relaxes the threshold. If it was not just raised, or it sits above 400, it
                 // drops by 50 but never below 350. If it sits at exactly 400 after a raise, only
@@ -222,15 +217,14 @@ public class ThrowGame {
                 } else if (threshold == 400) {
                     this.thresholdFlag = 0;
                 }
-                Vector2 landedPosition = landedStone.position;
-                landedPosition.x = 2.0f;
-                landedPosition.y = this.groundY + 0.66f;
+                position.x = 2.0f;
+                position.y = this.groundY + 0.66f;
                 this.tokens.clear();
                 this.bonusTokens.clear();
                 this.stone.place(4.0f, 0.0f);
                 this.scoreBase = this.score;
             }
-        } else if (y < restY / 2.0f && this.roundOver == 0) {
+        } else if (position.y < this.groundY / 2.0f && this.roundOver == 0) {
             this.landedFlag = 0;
             this.throwsLeft--;
             this.bonusFired = 0;
@@ -260,7 +254,7 @@ public class ThrowGame {
                     this.bonusCount = 0;
                 }
                 position.x = 2.0f;
-                position.y = restY + 0.66f;
+                position.y = this.groundY + 0.66f;
                 this.tokens.clear();
                 this.bonusTokens.clear();
                 this.stone.place(4.0f, 0.0f);
@@ -347,10 +341,9 @@ public class ThrowGame {
                 GameData.volumeLevel = 1.0f;
                 GameAssets.music.setVolume(1.0f);
             }
-            int finalScore = this.score;
             // A new best must also be at least 70. This branch returns early, so the quieter
             // closing whistle at 0.2 is not played.
-            if (finalScore > GameData.bestScore && finalScore >= 70) {
+            if (this.score > GameData.bestScore && this.score >= 70) {
                 GameAssets.playSoundAt(GameAssets.whistleStartSound, 0.3f);
                 GameAssets.playSound(GameAssets.preTapSound);
                 GameScreen.currentScreen.newBestFlag = 1;
@@ -404,18 +397,15 @@ public class ThrowGame {
                     this.roundOver = 1;
                 }
                 if (this.opponentHit == 1) {
-                    GameScreen screen = GameScreen.currentScreen;
-                    screen.messageText = "OPPONENT GOT HIT";
-                    screen.messageAlpha = 1.0f;
+                    GameScreen.currentScreen.messageText = "OPPONENT GOT HIT";
+                    GameScreen.currentScreen.messageAlpha = 1.0f;
                     GameAssets.playSound(GameAssets.crowdSound);
                 }
                 GameAssets.playSoundAt(GameAssets.whistleStartSound, 0.3f);
-                int left = winsLeft;
-                int right = winsRight;
                 // The extra sound only plays when the right side leads and the series is settled.
                 // That means three rounds have been played, or one side leads by two. For example,
                 // 2–0 to the right plays it, and 1–0 does not.
-                if ((left + right < 3 && (left - right) != -2 && (left - right) != 2) || right <= left) {
+                if ((winsLeft + winsRight < 3 && (winsLeft - winsRight) != -2 && (winsLeft - winsRight) != 2) || winsRight <= winsLeft) {
                     return;
                 }
                 GameAssets.playSound(GameAssets.preTapSound);
@@ -438,15 +428,12 @@ public class ThrowGame {
             if (target > playerScore) {
                 this.lastOutcome = 0;
                 winsLeft++;
-                int level = GameData.musicVolume;
                 // A loss cuts the stored level by 30% using integer maths. The floor is
                 // touchSensitivity * 10 + 320. For example, 400 drops to 280, and with sensitivity
                 // 2 it is raised back to 340.
-                int lowered = level - level * 30 / 100;
-                GameData.musicVolume = lowered;
-                int sensitivity = GameData.touchSensitivity;
-                if (lowered < (sensitivity * 10) + 320) {
-                    GameData.musicVolume = (sensitivity * 10) + 320;
+                GameData.musicVolume -= GameData.musicVolume * 30 / 100;
+                if (GameData.musicVolume < (GameData.touchSensitivity * 10) + 320) {
+                    GameData.musicVolume = (GameData.touchSensitivity * 10) + 320;
                 }
             } else if (target <= playerScore) {
                 this.lastOutcome = 1;
@@ -454,19 +441,17 @@ public class ThrowGame {
                 // A win raises the next base from whichever is higher, the beaten target or the
                 // stored level. The step is 20, 25 or 30 depending on controlMode.
                 if (target >= GameData.musicVolume) {
-                    int controlMode = GameData.controlMode;
-                    if (controlMode == 0) {
+                    if (GameData.controlMode == 0) {
                         target += 20;
-                    } else if (controlMode == 1) {
+                    } else if (GameData.controlMode == 1) {
                         target += 25;
                     } else {
                         target += 30;
                     }
                 } else {
-                    int controlMode = GameData.controlMode;
-                    if (controlMode == 0) {
+                    if (GameData.controlMode == 0) {
                         target = GameData.musicVolume + 20;
-                    } else if (controlMode == 1) {
+                    } else if (GameData.controlMode == 1) {
                         target = GameData.musicVolume + 25;
                     } else {
                         target = GameData.musicVolume + 30;
@@ -574,9 +559,8 @@ public class ThrowGame {
             // recorded in savedProgress, which finishRound reads.
             if (GameData.lastRunCount == 3 && GameData.savedCoins == 0) {
                 GameData.brightness++;
-                int sensitivity = GameData.touchSensitivity - 1;
-                GameData.touchSensitivity = sensitivity;
-                if (sensitivity < 0) {
+                GameData.touchSensitivity--;
+                if (GameData.touchSensitivity < 0) {
                     GameData.savedProgress = 1;
                     GameData.touchSensitivity = 0;
                 } else {
@@ -585,29 +569,26 @@ public class ThrowGame {
                 GameData.saveSettings(GameAssets.game.getFileIO(), GameData.bestScore);
             }
         }
-        int currentMode = GameData.lastRunCount;
         // lastMode -1 makes update wait until pendingMode is handed over.
-        if (currentMode == 2) {
+        if (mode == 2) {
             this.maxStones = 1;
         }
-        if (currentMode == 2) {
+        if (mode == 2) {
             this.lastMode = -1;
         }
         this.randomDelay = this.random.nextFloat() + 1.0f;
         this.stonePos = 0.0f;
-        float amount;
         // With vibration on, the jitter offsets are fixed at zero with an amount of 0.2. Otherwise
         // each of the three values is random in [0, 0.5).
         if (!GameData.vibrationOn) {
             jitterX = this.random.nextFloat() * 0.5f;
             jitterY = this.random.nextFloat() * 0.5f;
-            amount = this.random.nextFloat() * 0.5f;
+            jitterAmount = this.random.nextFloat() * 0.5f;
         } else {
             jitterX = 0.0f;
             jitterY = 0.0f;
-            amount = 0.2f;
+            jitterAmount = 0.2f;
         }
-        jitterAmount = amount;
         for (this.drifterIndex = 0; this.drifterIndex < 60; this.drifterIndex++) {
             this.drifters[this.drifterIndex] = new Drifter(0.0f, 0.0f);
         }
@@ -677,19 +658,16 @@ public class ThrowGame {
         // After a finished mode 3 game with sensitivity at least 7, each spray is launched if it
         // is idle.
         if (GameData.lastRunCount == 3 && this.gameState == 2 && GameData.touchSensitivity >= 7) {
-            StoneSpray stoneSpray = this.leftSpray;
-            if (stoneSpray.state == 0) {
-                stoneSpray.launch(new Vector2(1.0f, 0.6f), 5.0f, 12.0f, 30, 45.0f);
+            if (this.leftSpray.state == 0) {
+                this.leftSpray.launch(new Vector2(1.0f, 0.6f), 5.0f, 12.0f, 30, 45.0f);
             }
-            StoneSpray stoneSpray2 = this.rightSpray;
-            if (stoneSpray2.state == 0) {
-                stoneSpray2.launch(new Vector2(11.0f, 0.6f), 5.0f, 12.0f, 30, 90.0f);
+            if (this.rightSpray.state == 0) {
+                this.rightSpray.launch(new Vector2(11.0f, 0.6f), 5.0f, 12.0f, 30, 90.0f);
             }
         }
-        int achievement = GameData.pendingAchievement;
         // In mode 2, a pending achievement of 1 to 3 ends a running match. The result is taken
         // from OnlineMatch.
-        if ((achievement == 1 || achievement == 2 || achievement == 3) && this.gameState == 0 && GameData.lastRunCount == 2) {
+        if ((GameData.pendingAchievement == 1 || GameData.pendingAchievement == 2 || GameData.pendingAchievement == 3) && this.gameState == 0 && GameData.lastRunCount == 2) {
             if (OnlineMatch.isWinner()) {
                 finishMatch(1, 1);
                 return;
@@ -710,11 +688,10 @@ public class ThrowGame {
             this.timer.start(0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1);
         }
         this.timer.update(delta);
-        int pending = pendingMode;
         // A handed-over mode is only accepted while none is set, and it is cleared once taken.
         // Until one arrives, nothing below runs.
-        if (pending != -1 && this.lastMode == -1) {
-            this.lastMode = pending;
+        if (pendingMode != -1 && this.lastMode == -1) {
+            this.lastMode = pendingMode;
             pendingMode = -1;
         }
         if (this.lastMode == -1) {
@@ -724,12 +701,11 @@ public class ThrowGame {
         // Stage 1 replays the opponent's throw from the stored start velocity and position.
         if (this.throwStage == 1 && GameData.lastRunCount == 2) {
             this.throwStage = 0;
-            Stone opponent = this.opponentStone;
-            opponent.velocity.x = this.startVelX;
-            opponent.velocity.y = this.startVelY;
-            opponent.position.x = this.startPosX;
-            opponent.position.y = this.startPosY;
-            opponent.bounced = 1;
+            this.opponentStone.velocity.x = this.startVelX;
+            this.opponentStone.velocity.y = this.startVelY;
+            this.opponentStone.position.x = this.startPosX;
+            this.opponentStone.position.y = this.startPosY;
+            this.opponentStone.bounced = 1;
             this.opponentActive = 1;
         }
         if (this.opponentActive == 1) {
@@ -745,9 +721,8 @@ public class ThrowGame {
         }
         // While the cooldown runs, the stone only slides forward at 8 units per second and physics
         // is skipped. When it expires, mode 2 saves the stone state and posts sync state 1.
-        float cooldown = this.throwCooldown;
-        if (cooldown > 0.0f) {
-            this.throwCooldown = cooldown - delta;
+        if (this.throwCooldown > 0.0f) {
+            this.throwCooldown -= delta;
             if (this.throwCooldown <= 0.0f) {
                 GameAssets.playSound(GameAssets.hitSound);
                 this.throwCooldown = 0.0f;
@@ -789,34 +764,29 @@ public class ThrowGame {
         if (playInput == 1 && this.stone.position.x < 61.0f && this.tokenSpawned == 0) {
             this.tokenSpawned = 1;
             if (((int) (this.stone.position.x % 8.0f)) == 0) {
-                Stone stone2 = this.stone;
                 // The speed boost grows with how far into the window the tap lands. For example,
                 // at x = 8.5 it adds 0.75. The first token in a run gets an extra boost once,
                 // through leftBonusSet.
-                stone2.velocity.x += (stone2.position.x % 8.0f) * 1.5f;
+                this.stone.velocity.x += (this.stone.position.x % 8.0f) * 1.5f;
                 GameAssets.playSound(GameAssets.dropSound);
                 this.tokens.add(new Token(this.stone.position.x, 3.6f, 1));
                 if (this.leftBonusSet == 0) {
-                    Vector2 vector2 = this.stone.velocity;
-                    vector2.x += (this.stone.position.x % 8.0f) * 3.0f;
+                    this.stone.velocity.x += (this.stone.position.x % 8.0f) * 3.0f;
                     this.leftBonusSet = 1;
                 }
             } else if (((int) ((this.stone.position.x - 1.0f) % 8.0f)) == 0) {
-                Stone stone3 = this.stone;
-                stone3.velocity.x += (stone3.position.x % 8.0f) * 1.5f;
+                this.stone.velocity.x += (this.stone.position.x % 8.0f) * 1.5f;
                 GameAssets.playSound(GameAssets.dropSound);
                 this.tokens.add(new Token(this.stone.position.x, 3.6f, 1));
                 if (this.leftBonusSet == 0) {
-                    Vector2 vector22 = this.stone.velocity;
-                    vector22.x += (this.stone.position.x % 8.0f) * 1.5f;
+                    this.stone.velocity.x += (this.stone.position.x % 8.0f) * 1.5f;
                     this.leftBonusSet = 1;
                 }
             } else if (this.stone.thrown == 0 && this.stone.position.x < 34.0f && this.stone.position.x > 8.0f) {
                 this.stone.launch();
                 GameAssets.playSound(GameAssets.crowdSound);
                 if (this.tokens.size() > 0) {
-                    List<Token> list = this.tokens;
-                    list.remove(list.size() - 1);
+                    this.tokens.remove(this.tokens.size() - 1);
                     return;
                 }
                 return;
@@ -867,9 +837,8 @@ public class ThrowGame {
         // holdTimer counts down to 0 while holding. It is held at 1 while waiting for the first
         // tap.
         if (this.isHolding == 1) {
-            float remaining = this.holdTimer - delta;
-            this.holdTimer = remaining;
-            if (remaining <= 0.0f) {
+            this.holdTimer -= delta;
+            if (this.holdTimer <= 0.0f) {
                 this.holdTimer = 0.0f;
             }
         } else if (this.gameStart == -1) {
@@ -878,29 +847,26 @@ public class ThrowGame {
         if (this.bonusPhase >= 1) {
             // Phase 1 resets both flights a single time, then phase 2 runs them.
             if (this.bonusPhase == 1) {
-                StoneFlight stoneFlight = this.leftFlight;
-                stoneFlight.timer = 0.0f;
+                this.leftFlight.timer = 0.0f;
                 this.rightFlight.timer = 0.0f;
-                stoneFlight.launched = 0;
+                this.leftFlight.launched = 0;
                 this.rightFlight.launched = 0;
-                stoneFlight.finished = 0;
+                this.leftFlight.finished = 0;
                 this.rightFlight.finished = 0;
                 this.bonusPhase = 2;
             }
-            StoneFlight stoneFlight2 = this.leftFlight;
-            if (stoneFlight2.launched == 0 && stoneFlight2.finished == 0) {
-                stoneFlight2.start(this.flightTarget.set(4.0f, 2.0f), 10.0f, 0.6f);
+            if (this.leftFlight.launched == 0 && this.leftFlight.finished == 0) {
+                this.leftFlight.start(this.flightTarget.set(4.0f, 2.0f), 10.0f, 0.6f);
             }
             // The right stone follows once the left one has been in the air for a moment.
-            StoneFlight stoneFlight3 = this.rightFlight;
             // The right flight only starts once the left one has been airborne for more than 0.2
             // s. The phase ends when the right flight's timer is back at 0.
-            if (stoneFlight3.launched == 0) {
+            if (this.rightFlight.launched == 0) {
                 if (this.leftFlight.timer > 0.2f && this.leftFlight.finished == 0) {
-                    stoneFlight3.start(this.flightTarget.set(8.0f, 2.0f), 10.0f, 0.6f);
+                    this.rightFlight.start(this.flightTarget.set(8.0f, 2.0f), 10.0f, 0.6f);
                     return;
                 }
-            } else if (stoneFlight3.timer == 0.0f) {
+            } else if (this.rightFlight.timer == 0.0f) {
                 this.bonusPhase = 0;
             }
         }
