@@ -234,7 +234,7 @@ public class GameScreen  extends Screen
 						if (GameData.musicOn) {
 							GameAssets.music.play();
 						}
-						MainActivity.audioManager.requestShow(0);
+						MainActivity.adManager.requestShow(0);
 						leaveGame();
 						
 						return;
@@ -465,16 +465,16 @@ public class GameScreen  extends Screen
 			// Audio is prepared only when nothing is preparing, throwsLeft is below 3 and
 			// lastRunCount is not 2. With skipCount non-zero, lastRunCount must also be neither 0
 			// nor 3.
-			if (game.throwsLeft < 3 && GameData.lastRunCount!=2 && MainActivity.audioManager.adState == 0) {
+			if (game.throwsLeft < 3 && GameData.lastRunCount!=2 && MainActivity.adManager.adState == 0) {
 				
 				if (GameData.skipCount != 0) {
 					
 					if (GameData.lastRunCount != 0 && GameData.lastRunCount != 3) {
-						MainActivity.audioManager.requestLoad();
+						MainActivity.adManager.requestLoad();
 					}
 					
 				} else {
-					MainActivity.audioManager.requestLoad();
+					MainActivity.adManager.requestLoad();
 				}
 				
 				
@@ -728,7 +728,7 @@ public class GameScreen  extends Screen
 		if (serveState == 1 && GameData.lastRunCount!=2) {
 			
 			serveState = 0;
-			if (ThrowGame.introPending != 1) {MainActivity.audioManager.requestShow(0);}
+			if (ThrowGame.introPending != 1) {MainActivity.adManager.requestShow(0);}
 			return;
 		}
 		

@@ -42,7 +42,7 @@ import v1.Player;
 
 public class MainActivity extends Game {
 
-	public static InterstitialAdManager audioManager;
+	public static InterstitialAdManager adManager;
 
 	// Global access to the Activity for singletons and non-Activity classes
 	public static Activity currentActivity;
@@ -127,7 +127,7 @@ public class MainActivity extends Game {
 								instance, GoogleSignInOptions.o);
 
 				if (isSignedIn()) {
-					signInSilently2();
+					signInSilently();
 					ScreenDefaults.signedInFlag = true;
 					updateConnectionState();
 				} else {
@@ -234,9 +234,8 @@ public class MainActivity extends Game {
 
 							// Statuses 1 and 3 replace the ad manager with one built with true.
 							// Status 0 keeps the existing one.
-							Boolean useCompatibility = true;
-							audioManager = new InterstitialAdManager(
-									instance, useCompatibility);
+							adManager = new InterstitialAdManager(
+									instance, true);
 
 						} else if (consentInformation.c() ==
 								0) {
@@ -257,9 +256,8 @@ public class MainActivity extends Game {
 
 							consentPending = true;
 
-							Boolean useCompatibility = true;
-							audioManager = new InterstitialAdManager(
-									instance, useCompatibility);
+							adManager = new InterstitialAdManager(
+									instance, true);
 
 						}
 
@@ -297,7 +295,7 @@ public class MainActivity extends Game {
 		};
 	}
 
-	private void onConnected2(GoogleSignInAccount googleSignInAccount) {
+	private void onConnected(GoogleSignInAccount googleSignInAccount) {
 
 		Log.d("Stone Throw Black", "onConnected(): connected to Google APIs");
 
@@ -359,7 +357,7 @@ public class MainActivity extends Game {
 		return (currentAccount != null);
 	}
 
-	public void signInSilently2() {
+	public void signInSilently() {
 		if (signInClient == null)
 			return;
 		Log.d("Stone Throw Black", "signInSilently()");
@@ -374,7 +372,7 @@ public class MainActivity extends Game {
 								if (task.q()) {
 									Log.d("Stone Throw Black",
 											"signInSilently(): success");
-									onConnected2(task.m());
+									onConnected(task.m());
 								} else {
 									Log.d("Stone Throw Black",
 											"signInSilently(): failure",
@@ -396,7 +394,7 @@ public class MainActivity extends Game {
 					.h(new OnSuccessListener<Intent>() {
 						@Override
 						public void d(Intent intent) {
-							// Cleared before opening, so onConnected2 does not replay the request.
+							// Cleared before opening, so onConnected does not replay the request.
 							GameData.unlockCount = -1;
 							instance.startActivityForResult(
 									intent, 10003);
@@ -1191,10 +1189,9 @@ public class MainActivity extends Game {
 
 								consentPending = true;
 
-								Boolean useCompatibility = true;
-								audioManager = new InterstitialAdManager(
+								adManager = new InterstitialAdManager(
 										instance,
-										useCompatibility);
+										true);
 
 							} else {
 
@@ -1257,9 +1254,8 @@ public class MainActivity extends Game {
 			try {
 				GoogleSignInAccount account =
 						task.n(ApiException.class);
-				onConnected2(account);
+				onConnected(account);
 			} catch (ApiException apiException) {
-				apiException.getMessage();
 				updateConnectionState();
 			}
 		}
@@ -1276,10 +1272,9 @@ public class MainActivity extends Game {
 		consentPending = false;
 		// The ad manager is built with false before consent is known. The consent callbacks may
 		// later swap in one built with true.
-		Boolean useCompatibility = false;
-		audioManager =
+		adManager =
 				new InterstitialAdManager(
-						this, useCompatibility);
+						this, false);
 
 		initConsent();
 		unlockCount = 0;

@@ -107,7 +107,7 @@ public class StoreLinks {
 		    	    	// Any exception while requesting the ad still exits the game.
 		    	    	try {
 		    	    		// Show an exit ad if one is loaded; the game closes when it is dismissed
-			    	    	if (MainActivity.audioManager.adLoaded) MainActivity.audioManager.requestShow(7);		    	    		
+			    	    	if (MainActivity.adManager.adLoaded) MainActivity.adManager.requestShow(7);		    	    		
 			    	    	else GameAssets.game.finish();
 		    	    	}
 		    	    	catch (Exception e) {

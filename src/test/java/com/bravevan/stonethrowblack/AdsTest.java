@@ -20,22 +20,22 @@ public class AdsTest {
 	@Test
 	public void theStartAsksForConsentAndThenBuildsAnAdManagerThatLoads() {
 		Host host = new Host();
-		assertFalse("ads wait for consent", MainActivity.audioManager.initialized);
+		assertFalse("ads wait for consent", MainActivity.adManager.initialized);
 		host.waitSeconds(0.3f);
 		assertTrue(GameData.resetFlag);
 		assertTrue(MainActivity.consentPending);
 		assertFalse(InterstitialAdManager.nonPersonalized);
-		assertTrue(MainActivity.audioManager.initialized);
-		MainActivity.audioManager.requestLoad();
-		assertEquals(1, MainActivity.audioManager.adState);
-		assertTrue(MainActivity.audioManager.adLoaded);
+		assertTrue(MainActivity.adManager.initialized);
+		MainActivity.adManager.requestLoad();
+		assertEquals(1, MainActivity.adManager.adState);
+		assertTrue(MainActivity.adManager.adLoaded);
 	}
 
 	@Test
 	public void aThrowLoadsAnInterstitialThatTheResultsShow() {
 		Host host = new Host();
 		host.menu();
-		InterstitialAdManager ads = MainActivity.audioManager;
+		InterstitialAdManager ads = MainActivity.adManager;
 		host.throwWell();
 		assertEquals("loaded while the score climbs", 1, ads.adState);
 		host.throwShort();
@@ -49,7 +49,7 @@ public class AdsTest {
 	public void adsLoadOneAtATimeAndStopAfterTwentyShows() {
 		Host host = new Host();
 		host.waitSeconds(0.3f);
-		InterstitialAdManager ads = MainActivity.audioManager;
+		InterstitialAdManager ads = MainActivity.adManager;
 		ads.requestShow(0);
 		assertEquals("nothing loaded, nothing shown", 0, ads.showCount);
 		for (int i = 0; i < 20; i++) {
@@ -71,7 +71,7 @@ public class AdsTest {
 	public void exitCodeOneShowsOnceAndExitCodeSevenFinishesOnDismiss() {
 		Host host = new Host();
 		host.waitSeconds(0.3f);
-		InterstitialAdManager ads = MainActivity.audioManager;
+		InterstitialAdManager ads = MainActivity.adManager;
 		ads.requestLoad();
 		ads.requestShow(1);
 		ads.requestLoad();
@@ -94,12 +94,12 @@ public class AdsTest {
 		host.frame();
 		assertFalse(host.activity.isFinishing());
 
-		MainActivity.audioManager.requestLoad();
+		MainActivity.adManager.requestLoad();
 		host.activity.runOnUiThread(StoreLinks.exitDialogTask);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.frame();
 		assertFalse(GameAssets.music.isPlaying());
-		assertEquals(1, MainActivity.audioManager.showCount);
+		assertEquals(1, MainActivity.adManager.showCount);
 		assertTrue(host.activity.isFinishing());
 		assertEquals(String.valueOf(GameData.launchCount), GameFlowTest.read(host, "settings")[3]);
 	}
@@ -111,7 +111,7 @@ public class AdsTest {
 		host.activity.runOnUiThread(StoreLinks.exitDialogTask);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		host.frame();
-		assertEquals(0, MainActivity.audioManager.showCount);
+		assertEquals(0, MainActivity.adManager.showCount);
 		assertTrue(host.activity.isFinishing());
 	}
 }

@@ -90,15 +90,15 @@ public class MenuScreenTest {
 		Host host = new Host();
 		open(host);
 		assertTrue("the start obtained consent", GameData.resetFlag);
-		InterstitialAdManager before = MainActivity.audioManager;
+		InterstitialAdManager before = MainActivity.adManager;
 
 		host.tap(240, 144);
 		assertTrue(MainActivity.consentResetRequested);
 		host.waitSeconds(0.3f);
 		assertFalse(MainActivity.consentResetRequested);
 		assertTrue(GameData.resetFlag);
-		assertNotSame(before, MainActivity.audioManager);
-		assertTrue(MainActivity.audioManager.initialized);
+		assertNotSame(before, MainActivity.adManager);
+		assertTrue(MainActivity.adManager.initialized);
 		assertTrue(MainActivity.consentPending);
 	}
 
