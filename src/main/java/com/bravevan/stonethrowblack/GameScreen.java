@@ -80,7 +80,7 @@ public class GameScreen  extends Screen
 	List<Token> balls = new ArrayList<Token>();
 	Boolean isCpuMatch;
 
-	GameRenderer opponent;
+	GameRenderer renderer;
 	ThrowGame.Listener listener;
 	ThrowGame game;
 	Rect backButton = new Rect(288, 448, 32, 32);
@@ -158,7 +158,7 @@ public class GameScreen  extends Screen
 		// activeGame and currentScreen are static. leaveGame clears both before replacing the
 		// screen.
 		activeGame = game;
-		opponent = new GameRenderer(view, spriteBatch, game);
+		renderer = new GameRenderer(view, spriteBatch, game);
 		
 		lastScore = 0;
 		bestRoundStat = 0;
@@ -410,14 +410,14 @@ public class GameScreen  extends Screen
 				if (currentTouch.action == 0) {
 					touchAction = 1;
 					touchPoint.set(currentTouch.x, currentTouch.y);
-					opponent.camera.touchToWorld(touchPoint);
+					renderer.camera.touchToWorld(touchPoint);
 					cameraTarget.copy(touchPoint);
 					touchStartX = touchPoint.x;
 					touchStartY = touchPoint.y;
 					scrollOffset = 0;
 				} else if (currentTouch.action == 1) {
 					touchPoint.set(currentTouch.x, currentTouch.y);
-					opponent.camera.touchToWorld(touchPoint);
+					renderer.camera.touchToWorld(touchPoint);
 					touchX = touchPoint.x;
 					touchY = touchPoint.y - scrollOffset;
 					
@@ -445,7 +445,7 @@ public class GameScreen  extends Screen
 					touchPoint.set(touchStartX, touchStartY);
 				} else if (currentTouch.action == 2) {
 					tempPoint.set(currentTouch.x, currentTouch.y);
-					opponent.camera.touchToWorld(tempPoint);
+					renderer.camera.touchToWorld(tempPoint);
 					touchAction = 2;
 				}
 				
@@ -500,7 +500,7 @@ public class GameScreen  extends Screen
 		}
 		// gameState 2 ends the round. It resets groundY to 3*0.4 = 1.2 and puts the stone at
 		// 1.2 + 0.66 = 1.86. It then saves the score and moves to results with elapsedTime zeroed
-		// for the tap guard in updatePlay.
+		// for the tap guard in updateResults.
 		if (game.gameState == 2) {
 			
 			game.groundY = 3f*0.4f;
@@ -523,8 +523,8 @@ public class GameScreen  extends Screen
 				game.leftSpray.launch(new Vector2(1,1), 5, 12, 30, 45);
 				game.rightSpray.launch(new Vector2(11,1), 5, 12, 30, 90);
 			} else {
-				game.leftSpray.launch(new Vector2(game.stone.position.x - opponent.scrollX,game.stone.position.y), 5, 12, 30, 45);
-				game.rightSpray.launch(new Vector2(game.stone.position.x - opponent.scrollX,game.stone.position.y), 5, 12, 30, 90);
+				game.leftSpray.launch(new Vector2(game.stone.position.x - renderer.scrollX,game.stone.position.y), 5, 12, 30, 45);
+				game.rightSpray.launch(new Vector2(game.stone.position.x - renderer.scrollX,game.stone.position.y), 5, 12, 30, 90);
 			}
 			
 			
@@ -681,7 +681,7 @@ public class GameScreen  extends Screen
 					break;	
 				case 4:
 				case 6:
-					updatePlay(deltaSeconds);
+					updateResults(deltaSeconds);
 					
 					break;	
 					
@@ -699,7 +699,7 @@ public class GameScreen  extends Screen
 		}
 	}
 
-	private void updatePlay(float deltaSeconds) {
+	private void updateResults(float deltaSeconds) {
 		
 		// fadeAlpha falls by 1 per second to 0. Results elements drawn with 1-fadeAlpha therefore
 		// fade in over one second.
@@ -711,14 +711,14 @@ public class GameScreen  extends Screen
 		
 		// Eases the renderer camera back to zoom 1 at 1 per second and down to y 4 at 4 units per
 		// second. Each is clamped so it stops exactly there.
-		if (opponent.camera.zoom < 1 || opponent.camera.position.y > 4)
+		if (renderer.camera.zoom < 1 || renderer.camera.position.y > 4)
 		{
 			
-			opponent.camera.zoom += deltaSeconds;
-			if (opponent.camera.zoom > 1) opponent.camera.zoom = 1;
+			renderer.camera.zoom += deltaSeconds;
+			if (renderer.camera.zoom > 1) renderer.camera.zoom = 1;
 			
-			opponent.camera.position.y -= deltaSeconds * 4;
-			if (opponent.camera.position.y < 4) opponent.camera.position.y = 4;
+			renderer.camera.position.y -= deltaSeconds * 4;
+			if (renderer.camera.position.y < 4) renderer.camera.position.y = 4;
 			
 		}
 		
@@ -1540,7 +1540,7 @@ public class GameScreen  extends Screen
 			
 			// The renderer updates first. The HUD camera's viewport and matrices are set
 			// afterwards, so the batch below draws in 480x320 space.
-			opponent.update(deltaSeconds);
+			renderer.update(deltaSeconds);
 			
 			
 			camera.apply();
