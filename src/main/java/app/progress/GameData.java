@@ -37,12 +37,12 @@ public class GameData {
 	public static int unlockCount=0;
 	public static int streak=0;
 	public static int savedProgress=0;
-	public static int detailLevel = 0;
-	public static int musicVolume;
-	public static int effectsVolume;
-	public static int brightness = 0;
-	public static int controlMode = 0;
-	public static int touchSensitivity = 0;
+	public static int capsWon = 0;
+	public static int chaseLevel;
+	public static int chaseWins;
+	public static int chaseLosses = 0;
+	public static int cupsWon = 0;
+	public static int cupProgress = 0;
 	public static int pendingAchievement=0;
 
 	public static int savedCoins = 0;
@@ -175,12 +175,12 @@ public class GameData {
 		finalCount = 0;
 		speedScale = 0;
 		savedProgress = 0;
-		detailLevel = 0;
-		musicVolume = 0;
-		effectsVolume = 0;
-		brightness = 0;
-		controlMode = 0;
-		touchSensitivity = 0;
+		capsWon = 0;
+		chaseLevel = 0;
+		chaseWins = 0;
+		chaseLosses = 0;
+		cupsWon = 0;
+		cupProgress = 0;
 		lastRunCount = 0;
 		bestScore = 0;
 		timeLimit = 1000;
@@ -220,12 +220,12 @@ public class GameData {
 			//=================================================
 			timeLimit = Integer.parseInt(reader.readLine()); 
 			hintsEnabled = Boolean.parseBoolean(reader.readLine());
-			musicVolume = Integer.parseInt(reader.readLine());
-			effectsVolume = Integer.parseInt(reader.readLine());			
-			brightness = Integer.parseInt(reader.readLine());			
-			controlMode = Integer.parseInt(reader.readLine());			
-			touchSensitivity = Integer.parseInt(reader.readLine());			
-			detailLevel = Integer.parseInt(reader.readLine());			
+			chaseLevel = Integer.parseInt(reader.readLine());
+			chaseWins = Integer.parseInt(reader.readLine());			
+			chaseLosses = Integer.parseInt(reader.readLine());			
+			cupsWon = Integer.parseInt(reader.readLine());			
+			cupProgress = Integer.parseInt(reader.readLine());			
+			capsWon = Integer.parseInt(reader.readLine());			
 			GameData.difficulty = Integer.parseInt(reader.readLine());	
 			// Closed here because reader is reassigned below; finally only closes the second file.
 			reader.close();
@@ -307,17 +307,17 @@ public class GameData {
 			writer.write("\n");
 			writer.write(Boolean.toString(hintsEnabled));
 			writer.write("\n");
-			writer.write(Integer.toString(musicVolume));
+			writer.write(Integer.toString(chaseLevel));
 			writer.write("\n");
-			writer.write(Integer.toString(effectsVolume));
+			writer.write(Integer.toString(chaseWins));
 			writer.write("\n");
-			writer.write(Integer.toString(brightness));
+			writer.write(Integer.toString(chaseLosses));
 			writer.write("\n");
-			writer.write(Integer.toString(controlMode));
+			writer.write(Integer.toString(cupsWon));
 			writer.write("\n");
-			writer.write(Integer.toString(touchSensitivity));
+			writer.write(Integer.toString(cupProgress));
 			writer.write("\n");
-			writer.write(Integer.toString(detailLevel));
+			writer.write(Integer.toString(capsWon));
 			writer.write("\n");
 			writer.write(Integer.toString(difficulty));
 

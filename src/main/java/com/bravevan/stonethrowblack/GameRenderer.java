@@ -305,19 +305,19 @@ public class GameRenderer {
         GLES10.glDisable(GLES10.GL_BLEND);
     }
 
-    // Draws the marker at one of three positions; the sprite depends on detailLevel.
+    // Draws the marker at one of three positions; the sprite depends on capsWon.
     public void drawMarker(int type) {
-        // A detailLevel of zero or below draws no marker. Level 1 uses levelButton1, level 2 uses
+        // A capsWon of zero or below draws no marker. Level 1 uses levelButton1, level 2 uses
         // levelButton2, and anything higher uses levelButton3.
-        if (GameData.detailLevel <= 0) return;
+        if (GameData.capsWon <= 0) return;
 
         switch (type) {
             case 0:
-                if (GameData.detailLevel <= 1) {
+                if (GameData.capsWon <= 1) {
                     this.batch.drawSpriteRotatedAlpha(this.state.stone.position.x + 0.12f,
                             this.state.stone.position.y + 0.4f + 0.16f,
                             0.74f, 0.4f, 5f, GameAssets.levelButton1, this.state.markerAlpha);
-                } else if (GameData.detailLevel <= 2) {
+                } else if (GameData.capsWon <= 2) {
                     this.batch.drawSpriteRotatedAlpha(this.state.stone.position.x + 0.12f,
                             this.state.stone.position.y + 0.4f + 0.16f,
                             0.74f, 0.4f, 5f, GameAssets.levelButton2, this.state.markerAlpha);
@@ -329,11 +329,11 @@ public class GameRenderer {
                 break;
 
             case 1:
-                if (GameData.detailLevel <= 1) {
+                if (GameData.capsWon <= 1) {
                     this.batch.drawSpriteRotatedAlpha(this.state.stone.position.x - 0.34f,
                             this.state.stone.position.y + 0.4f + 0.1f,
                             0.74f, 0.4f, 50f, GameAssets.levelButton1, this.state.markerAlpha);
-                } else if (GameData.detailLevel <= 2) {
+                } else if (GameData.capsWon <= 2) {
                     this.batch.drawSpriteRotatedAlpha(this.state.stone.position.x - 0.34f,
                             this.state.stone.position.y + 0.4f + 0.1f,
                             0.74f, 0.4f, 50f, GameAssets.levelButton2, this.state.markerAlpha);
@@ -347,11 +347,11 @@ public class GameRenderer {
             // Every type other than 0 and 1 uses the fixed x = 63.9, beside the landed sprite
             // drawn at 64.
             default:
-                if (GameData.detailLevel <= 1) {
+                if (GameData.capsWon <= 1) {
                     this.batch.drawSpriteRotatedAlpha(63.9f,
                             this.state.stone.position.y + 0.4f + 0.07f,
                             0.74f, 0.4f, 5f, GameAssets.levelButton1, this.state.markerAlpha);
-                } else if (GameData.detailLevel <= 2) {
+                } else if (GameData.capsWon <= 2) {
                     this.batch.drawSpriteRotatedAlpha(63.9f,
                             this.state.stone.position.y + 0.4f + 0.07f,
                             0.74f, 0.4f, 5f, GameAssets.levelButton2, this.state.markerAlpha);

@@ -334,32 +334,32 @@ public class GameScreen  extends Screen
 							ThrowGame.winsRight = 0;
 							
 							GameAssets.playSound(GameAssets.whistleOverSound);
-							// When effectsVolume+brightness is non-zero and no level is saved,
+							// When chaseWins+chaseLosses is non-zero and no level is saved,
 							// play jumps straight to the results state with introPending 1.
 							// drawResults shows that as "YOUR STATS". The event list is cleared so
 							// the same tap is not handled again.
-							if (GameData.effectsVolume + GameData.brightness!=0 && GameData.savedLevel == 0) {
+							if (GameData.chaseWins + GameData.chaseLosses!=0 && GameData.savedLevel == 0) {
 								ThrowGame.introPending = 1;
 								game.gameStart = 1;
 								game.gameState =2;
 								state = 4;
 							
-								// touchSensitivity wraps back to 0 once it has reached 7.
-								if (GameData.touchSensitivity >= 7) GameData.touchSensitivity = 0;
+								// cupProgress wraps back to 0 once it has reached 7.
+								if (GameData.cupProgress >= 7) GameData.cupProgress = 0;
 								touchEvents.clear();
 								
 								return;
 							} 
 							
-							// A new round counts touchSensitivity down. Below 0 it is clamped to 0
+							// A new round counts cupProgress down. Below 0 it is clamped to 0
 							// and savedProgress becomes 1, and the settings are then saved.
 							if (GameData.savedLevel == 0) {
-								GameData.brightness += 1;
-								GameData.touchSensitivity -= 1;
+								GameData.chaseLosses += 1;
+								GameData.cupProgress -= 1;
 								
-								if (GameData.touchSensitivity < 0) {
+								if (GameData.cupProgress < 0) {
 									GameData.savedProgress = 1;
-									GameData.touchSensitivity = 0;
+									GameData.cupProgress = 0;
 								} else {
 									GameData.savedProgress = 0;
 								}
@@ -1201,17 +1201,17 @@ public class GameScreen  extends Screen
 			GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + scoreText,244 - scoreText.length()*20/2, 274, 20/1,28/1, 0.4f);
 			
 			spriteBatch.drawSprite(110,170,76,80, GameAssets.bonusIcon);
-			GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "" + GameData.controlMode, 118- ("" + GameData.controlMode).length()*18/2,170,18/1,24/1, 0.9f);
+			GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "" + GameData.cupsWon, 118- ("" + GameData.cupsWon).length()*18/2,170,18/1,24/1, 0.9f);
 			
 			spriteBatch.drawSprite(364,170,76,80, GameAssets.bonusIcon);
-			GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "" + GameData.detailLevel, 372- ("" + GameData.detailLevel).length()*18/2,170,18/1,24/1, 0.9f);
+			GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "" + GameData.capsWon, 372- ("" + GameData.capsWon).length()*18/2,170,18/1,24/1, 0.9f);
 	
 			spriteBatch.drawSpriteAlpha(110,233,25,30, GameAssets.shelfIcon, 1f - game.fadeAlpha);
 			
-			if (GameData.detailLevel <=1) {
+			if (GameData.capsWon <=1) {
 				
 				spriteBatch.drawSpriteRotatedAlpha(364, 232, 40f, 20f, 10f, GameAssets.levelButton1, 1f - game.fadeAlpha);
-			} else if (GameData.detailLevel <=2) {
+			} else if (GameData.capsWon <=2) {
 				spriteBatch.drawSpriteRotatedAlpha(364, 232, 40f, 20f, 10f, GameAssets.levelButton2, 1f - game.fadeAlpha);
 			} else {
 				
@@ -1220,21 +1220,21 @@ public class GameScreen  extends Screen
 			
 			
 			
-			// A cap replaces the cup when controlMode is a multiple of 3 and detailLevel is above
+			// A cap replaces the cup when cupsWon is a multiple of 3 and capsWon is above
 			// 0.
-			if (GameData.touchSensitivity >= 7 && GameData.controlMode%3==0 && GameData.detailLevel > 0) {
+			if (GameData.cupProgress >= 7 && GameData.cupsWon%3==0 && GameData.capsWon > 0) {
 				
-				if (GameData.detailLevel <=1) {
+				if (GameData.capsWon <=1) {
 					
 					spriteBatch.drawSpriteRotated(232, 130, pulseScale * 80, pulseScale*40, 10f, GameAssets.levelButton1);
-				} else if (GameData.detailLevel <=2) {
+				} else if (GameData.capsWon <=2) {
 					spriteBatch.drawSpriteRotated(232, 130,pulseScale * 80,  pulseScale*40, 10f, GameAssets.levelButton2);
 				} else {
 					
 					spriteBatch.drawSpriteRotated(232, 130,pulseScale * 80,  pulseScale*40, 10f, GameAssets.levelButton3);
 				}
 				
-			} else if (GameData.touchSensitivity >= 7) {
+			} else if (GameData.cupProgress >= 7) {
 				
 				spriteBatch.drawSpriteRotated(232, 120, pulseScale * 36, pulseScale*44, 10f, GameAssets.shelfIcon);
 			}
@@ -1242,13 +1242,13 @@ public class GameScreen  extends Screen
 			
 			
 			
-			if (GameData.touchSensitivity < 7) {
+			if (GameData.cupProgress < 7) {
 				spriteBatch.drawSprite(468, 71, 20, 32, GameAssets.shelfIcon);
 				// Seven progress slots are 68.57 apart, which is 480/7. The post sits at
-				// touchSensitivity*68.57 + 10, so 3 gives 215.7. From 7 on it is drawn mirrored at
+				// cupProgress*68.57 + 10, so 3 gives 215.7. From 7 on it is drawn mirrored at
 				// the right end.
-				spriteBatch.drawSpriteAlpha(GameData.touchSensitivity * 68.57f + 10, 75.5f, 30f/1.6f,50f/1, GameAssets.post, 1f - game.fadeAlpha);
-				spriteBatch.drawSpriteRotatedAlpha(GameData.touchSensitivity * 68.57f + 10, 81.5f,7.5f/1.6f,45f/1,-250f/1, GameAssets.pole1, 1f - game.fadeAlpha);
+				spriteBatch.drawSpriteAlpha(GameData.cupProgress * 68.57f + 10, 75.5f, 30f/1.6f,50f/1, GameAssets.post, 1f - game.fadeAlpha);
+				spriteBatch.drawSpriteRotatedAlpha(GameData.cupProgress * 68.57f + 10, 81.5f,7.5f/1.6f,45f/1,-250f/1, GameAssets.pole1, 1f - game.fadeAlpha);
 				
 			} else { 
 				
@@ -1261,9 +1261,9 @@ public class GameScreen  extends Screen
 			
 			loopIndex = 0;
 			while (loopIndex<7) {
-				// Slot i is lit while i <= touchSensitivity, so a value of 0 already lights the
+				// Slot i is lit while i <= cupProgress, so a value of 0 already lights the
 				// first slot.
-				if (loopIndex <= GameData.touchSensitivity) {
+				if (loopIndex <= GameData.cupProgress) {
 					spriteBatch.drawSprite(loopIndex*68.57f, 53, 10.76f,10f, GameAssets.starOn2);
 				} else {
 					spriteBatch.drawSprite(loopIndex*68.57f, 53, 10.76f,10f, GameAssets.starOn1);
@@ -1279,10 +1279,10 @@ public class GameScreen  extends Screen
 			} else {
 				
 				if (ThrowGame.introPending == 0) {
-					if (GameData.touchSensitivity < 7) {
+					if (GameData.cupProgress < 7) {
 						GameAssets.blinkAnim1.drawText(spriteBatch, "YOU WON", 198, 170, 24/2,32/2);
 						
-					} else if (GameData.controlMode%3==0 && GameData.detailLevel > 0) {
+					} else if (GameData.cupsWon%3==0 && GameData.capsWon > 0) {
 						GameAssets.blinkAnim1.drawText(spriteBatch, "CAP WON", 198, 180, 24/2,32/2);
 					} else {
 						GameAssets.blinkAnim1.drawText(spriteBatch, "CUP WON",198, 180, 24/2,32/2);
@@ -1294,14 +1294,14 @@ public class GameScreen  extends Screen
 			}
 			
 	
-			// Shows the next cap goal until detailLevel reaches 3.
-			if (GameData.touchSensitivity >= 7 && GameData.detailLevel < 3) {
+			// Shows the next cap goal until capsWon reaches 3.
+			if (GameData.cupProgress >= 7 && GameData.capsWon < 3) {
 				
-				if (GameData.detailLevel < 1) {
+				if (GameData.capsWon < 1) {
 					GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "WIN 3 CUPS TO GET A CAP",31,24,19f,24/1f,0.8f * (1f - game.fadeAlpha));
-				} else if (GameData.detailLevel < 2) {
+				} else if (GameData.capsWon < 2) {
 					GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "WIN 6 CUPS FOR BLUE CAP",31,24,19f,24/1f,0.8f * (1f - game.fadeAlpha));
-				} else if (GameData.detailLevel < 3) {
+				} else if (GameData.capsWon < 3) {
 					GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "WIN 9 CUPS FOR GOLD CAP",31,24,19f,24/1f,0.8f * (1f - game.fadeAlpha));
 				}
 

@@ -429,50 +429,50 @@ public class ThrowGame {
                 this.lastOutcome = 0;
                 winsLeft++;
                 // A loss cuts the stored level by 30% using integer maths. The floor is
-                // touchSensitivity * 10 + 320. For example, 400 drops to 280, and with sensitivity
+                // cupProgress * 10 + 320. For example, 400 drops to 280, and with cup progress
                 // 2 it is raised back to 340.
-                GameData.musicVolume -= GameData.musicVolume * 30 / 100;
-                if (GameData.musicVolume < (GameData.touchSensitivity * 10) + 320) {
-                    GameData.musicVolume = (GameData.touchSensitivity * 10) + 320;
+                GameData.chaseLevel -= GameData.chaseLevel * 30 / 100;
+                if (GameData.chaseLevel < (GameData.cupProgress * 10) + 320) {
+                    GameData.chaseLevel = (GameData.cupProgress * 10) + 320;
                 }
             } else if (target <= playerScore) {
                 this.lastOutcome = 1;
                 winsRight++;
                 // A win raises the next base from whichever is higher, the beaten target or the
-                // stored level. The step is 20, 25 or 30 depending on controlMode.
-                if (target >= GameData.musicVolume) {
-                    if (GameData.controlMode == 0) {
+                // stored level. The step is 20, 25 or 30 depending on cupsWon.
+                if (target >= GameData.chaseLevel) {
+                    if (GameData.cupsWon == 0) {
                         target += 20;
-                    } else if (GameData.controlMode == 1) {
+                    } else if (GameData.cupsWon == 1) {
                         target += 25;
                     } else {
                         target += 30;
                     }
                 } else {
-                    if (GameData.controlMode == 0) {
-                        target = GameData.musicVolume + 20;
-                    } else if (GameData.controlMode == 1) {
-                        target = GameData.musicVolume + 25;
+                    if (GameData.cupsWon == 0) {
+                        target = GameData.chaseLevel + 20;
+                    } else if (GameData.cupsWon == 1) {
+                        target = GameData.chaseLevel + 25;
                     } else {
-                        target = GameData.musicVolume + 30;
+                        target = GameData.chaseLevel + 30;
                     }
                 }
-                GameData.musicVolume = target;
-                GameData.brightness--;
-                GameData.effectsVolume++;
-                // savedProgress is set in the constructor when touchSensitivity would have gone
+                GameData.chaseLevel = target;
+                GameData.chaseLosses--;
+                GameData.chaseWins++;
+                // savedProgress is set in the constructor when cupProgress would have gone
                 // negative. In that case a win restarts it at 1 instead of adding 2.
                 if (GameData.savedProgress == 1) {
-                    GameData.touchSensitivity = 1;
+                    GameData.cupProgress = 1;
                     GameData.savedProgress = 0;
                 } else {
-                    GameData.touchSensitivity += 2;
+                    GameData.cupProgress += 2;
                 }
-                // Because of short-circuiting, controlMode only increments once sensitivity
-                // reaches 7. Every third increment raises detailLevel, which in turn raises the
+                // Because of short-circuiting, cupsWon only increments once cupProgress
+                // reaches 7. Every third increment raises capsWon, which in turn raises the
                 // base used by chooseTarget.
-                if (GameData.touchSensitivity >= 7 && ++GameData.controlMode % 3 == 0) {
-                    GameData.detailLevel++;
+                if (GameData.cupProgress >= 7 && ++GameData.cupsWon % 3 == 0) {
+                    GameData.capsWon++;
                 }
                 GameAssets.playSound(GameAssets.preTapSound);
             }
@@ -482,12 +482,12 @@ public class ThrowGame {
     }
 
     /**
-     * Picks the score to beat in mode 3. The base is 325, 350 or 375 for detailLevel 0, 1 or
+     * Picks the score to beat in mode 3. The base is 325, 350 or 375 for capsWon 0, 1 or
      * higher. The result is capped at 10000.
      */
     void chooseTarget() {
         int base;
-        int level = GameData.detailLevel;
+        int level = GameData.capsWon;
         if (level != 0) {
             base = level == 1 ? 350 : 375;
         } else {
@@ -496,11 +496,11 @@ public class ThrowGame {
         int target;
         // Above the base, the target moves randomly around the stored level, up to 39 higher or up
         // to 19 lower.
-        if (GameData.musicVolume > base) {
+        if (GameData.chaseLevel > base) {
             if (this.random.nextFloat() > 0.5f) {
-                target = GameData.musicVolume + ((int) (this.random.nextFloat() * 40.0f));
+                target = GameData.chaseLevel + ((int) (this.random.nextFloat() * 40.0f));
             } else {
-                target = GameData.musicVolume - ((int) (this.random.nextFloat() * 20.0f));
+                target = GameData.chaseLevel - ((int) (this.random.nextFloat() * 20.0f));
             }
         } else if (this.random.nextFloat() > 0.5f) {
             // At or below the base, the spread is narrower: up to 13 above the base or up to 4
@@ -530,11 +530,11 @@ public class ThrowGame {
         this.timer.reset();
         this.widthA = 10.0f;
         this.widthB = 10.0f;
-        // Sensitivity is reset once it has reached 7, and this happens before the target is
+        // Cup progress is reset once it has reached 7, and this happens before the target is
         // chosen.
         if (mode == 3 && GameData.savedCoins == 0) {
-            if (GameData.touchSensitivity >= 7) {
-                GameData.touchSensitivity = 0;
+            if (GameData.cupProgress >= 7) {
+                GameData.cupProgress = 0;
                 GameData.saveSettings(GameAssets.game.getFileIO(), GameData.bestScore);
             }
             chooseTarget();
@@ -555,14 +555,14 @@ public class ThrowGame {
                     this.initialSpin = this.random.nextFloat() * (-4.0f);
                 }
             }
-            // A started mode 3 game lowers sensitivity by one, stopping at 0. Hitting the floor is
+            // A started mode 3 game lowers cup progress by one, stopping at 0. Hitting the floor is
             // recorded in savedProgress, which finishRound reads.
             if (GameData.lastRunCount == 3 && GameData.savedCoins == 0) {
-                GameData.brightness++;
-                GameData.touchSensitivity--;
-                if (GameData.touchSensitivity < 0) {
+                GameData.chaseLosses++;
+                GameData.cupProgress--;
+                if (GameData.cupProgress < 0) {
                     GameData.savedProgress = 1;
-                    GameData.touchSensitivity = 0;
+                    GameData.cupProgress = 0;
                 } else {
                     GameData.savedProgress = 0;
                 }
@@ -655,9 +655,9 @@ public class ThrowGame {
         if (this.score > 200 && GameData.vibrationOn) {
             GameData.vibrationOn = false;
         }
-        // After a finished mode 3 game with sensitivity at least 7, each spray is launched if it
+        // After a finished mode 3 game with cup progress at least 7, each spray is launched if it
         // is idle.
-        if (GameData.lastRunCount == 3 && this.gameState == 2 && GameData.touchSensitivity >= 7) {
+        if (GameData.lastRunCount == 3 && this.gameState == 2 && GameData.cupProgress >= 7) {
             if (this.leftSpray.state == 0) {
                 this.leftSpray.launch(new Vector2(1.0f, 0.6f), 5.0f, 12.0f, 30, 45.0f);
             }

@@ -20,7 +20,7 @@ public class GameDataTest {
 		Host host = new Host();
 		FileStore store = host.activity.getFileIO();
 		GameData.soundOn = false;
-		GameData.detailLevel = 2;
+		GameData.capsWon = 2;
 		GameData.saveSettings(store, 700);
 		GameData.savedProgress = 1;
 		GameData.saveGame(store, 120, 2, 4, 1);
@@ -30,7 +30,7 @@ public class GameDataTest {
 		assertFalse(GameData.soundOn);
 		assertEquals(700, GameData.bestScore);
 		assertEquals(GameData.checksum(700), GameData.bestScoreCheck);
-		assertEquals(2, GameData.detailLevel);
+		assertEquals(2, GameData.capsWon);
 		assertEquals(120, GameData.savedCoins);
 		assertEquals(2, GameData.savedLives);
 		assertEquals(4, GameData.savedLevel);
@@ -82,7 +82,7 @@ public class GameDataTest {
 		assertFalse(GameData.soundOn);
 		assertEquals(6, GameData.launchCount);
 		assertEquals(1000, GameData.timeLimit);
-		assertEquals(0, GameData.musicVolume);
+		assertEquals(0, GameData.chaseLevel);
 		assertEquals(0, GameData.savedCoins);
 	}
 
