@@ -19,7 +19,7 @@ import framework.FileStore;
 public class GameData {
 
 	public static List<String>achievementMessages;  //names of the achievements unlocked by the last check
-	public static int lastRunCount = 0;
+	public static int gameMode = 0;
 	public static int bestScore=0;
 	public static int bestScoreCheck = 0;	//used to check whether score has been modified in file
 	public static int achievementTier = 0; //how many achievements have been unlocked?
@@ -181,7 +181,7 @@ public class GameData {
 		chaseLosses = 0;
 		cupsWon = 0;
 		cupProgress = 0;
-		lastRunCount = 0;
+		gameMode = 0;
 		bestScore = 0;
 		timeLimit = 1000;
 		hintsEnabled = true;

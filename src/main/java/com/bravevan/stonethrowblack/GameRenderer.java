@@ -265,10 +265,10 @@ public class GameRenderer {
             }
 
             // Bonus hint shows only after the bounce, before the bonus is collected, and while x
-            // velocity exceeds 7. It never shows when lastRunCount is 2 or 3.
+            // velocity exceeds 7. It never shows when gameMode is 2 or 3.
             if (this.state.stone.bounced == 1 && this.state.bonusFired == 0
                     && this.state.stone.velocity.x > 7f
-                    && GameData.lastRunCount != 2 && GameData.lastRunCount != 3) {
+                    && GameData.gameMode != 2 && GameData.gameMode != 3) {
                 this.batch.drawSpriteAlpha(this.scrollX + 6f, this.state.groundY + 3.05f, 5.4f, 0.7f, GameAssets.menuButton, 0.7f);
                 // Shifts left by half the text width at 0.4 per glyph. "BONUS AT 40" has 11
                 // characters, so it starts at scrollX + 6.2 - 2.2 = scrollX + 4.0.
@@ -277,7 +277,7 @@ public class GameRenderer {
                         this.state.groundY + 3.05f, 0.4f, 0.5f);
             }
 
-            if (GameData.lastRunCount == 3 && this.state.gameState == 0) {
+            if (GameData.gameMode == 3 && this.state.gameState == 0) {
                 this.batch.drawSpriteAlpha(this.scrollX + 5.85f, this.state.groundY + 4f, 3.68f, 0.6f, GameAssets.menuButton, 0.7f);
                 // Same centring as the bonus hint, with 0.34-wide glyphs, so 0.17 per character,
                 // plus one extra 0.17.

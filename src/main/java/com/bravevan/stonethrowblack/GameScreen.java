@@ -114,7 +114,7 @@ public class GameScreen  extends Screen
 	/**
 	 * Builds a fresh gameplay screen and resets per-screen counters and shared statics: sessionId,
 	 * GameData pause and miss flags, and the series counters once a series is decided. netMode 1
-	 * marks a CPU match, and enableNetwork true also zeroes GameData.lastRunCount.
+	 * marks a CPU match, and enableNetwork true also zeroes GameData.gameMode.
 	 */
 	public GameScreen(Game host, int netMode, int cpuDifficultyLevel, Boolean enableNetwork)
 	{
@@ -124,7 +124,7 @@ public class GameScreen  extends Screen
 		networkMode = enableNetwork;
 		
 		if (networkMode) {
-			GameData.lastRunCount = 0;
+			GameData.gameMode = 0;
 		}
 		currentScreen = this;
 		
@@ -323,7 +323,7 @@ public class GameScreen  extends Screen
 						// The left half of the top strip starts a round, or queues the saved level
 						// if there is one. Either way the series counters are cleared.
 						if (touchPoint.x < 240 && touchPoint.y <=48) {
-							GameData.lastRunCount = 3;
+							GameData.gameMode = 3;
 							
 							if (GameData.savedLevel == 0) {
 								game.chooseTarget();
@@ -396,9 +396,9 @@ public class GameScreen  extends Screen
 							
 						} else {
 							
-							// Any other tap in the play area clears lastRunCount and sets
+							// Any other tap in the play area clears gameMode and sets
 							// throwsLeft to 1.
-							GameData.lastRunCount = 0;
+							GameData.gameMode = 0;
 							game.throwsLeft = 1;
 							
 						}
@@ -463,13 +463,13 @@ public class GameScreen  extends Screen
 			scoreText ="" + lastScore;
 			
 			// Audio is prepared only when nothing is preparing, throwsLeft is below 3 and
-			// lastRunCount is not 2. With skipCount non-zero, lastRunCount must also be neither 0
+			// gameMode is not 2. With skipCount non-zero, gameMode must also be neither 0
 			// nor 3.
-			if (game.throwsLeft < 3 && GameData.lastRunCount!=2 && MainActivity.adManager.adState == 0) {
+			if (game.throwsLeft < 3 && GameData.gameMode!=2 && MainActivity.adManager.adState == 0) {
 				
 				if (GameData.skipCount != 0) {
 					
-					if (GameData.lastRunCount != 0 && GameData.lastRunCount != 3) {
+					if (GameData.gameMode != 0 && GameData.gameMode != 3) {
 						MainActivity.adManager.requestLoad();
 					}
 					
@@ -723,9 +723,9 @@ public class GameScreen  extends Screen
 		}
 		
 		// On the first results frame this plays sound 0 once, unless the round came through the
-		// introPending path. It then returns before pitch and input are handled. When lastRunCount
+		// introPending path. It then returns before pitch and input are handled. When gameMode
 		// is 2 this branch is never taken, so serveState stays 1.
-		if (serveState == 1 && GameData.lastRunCount!=2) {
+		if (serveState == 1 && GameData.gameMode!=2) {
 			
 			serveState = 0;
 			if (ThrowGame.introPending != 1) {MainActivity.adManager.requestShow(0);}
@@ -760,7 +760,7 @@ public class GameScreen  extends Screen
 				touchPoint.set(currentTouch.x, currentTouch.y) ;
 				camera.touchToWorld(touchPoint);
 				
-				if (GameData.lastRunCount == 0 && (currentTouch.action == 0 || currentTouch.action == 2)) {
+				if (GameData.gameMode == 0 && (currentTouch.action == 0 || currentTouch.action == 2)) {
 					
 					// The sign-in target depends on leaderboardState: middle-right when it is 1,
 					// bottom-right otherwise. In the second case the band x 105..388, y 50..90
@@ -844,9 +844,9 @@ public class GameScreen  extends Screen
 				
 				
 				// Otherwise a new GameScreen replaces this one. Networking is enabled for it only
-				// when lastRunCount is 2 and a pendingAchievement value is set, and that value is
+				// when gameMode is 2 and a pendingAchievement value is set, and that value is
 				// cleared first.
-				if (GameData.lastRunCount!=2) {
+				if (GameData.gameMode!=2) {
 					
 					host.setScreen(new GameScreen(host, 0, 1, false));
 				} else {
@@ -956,14 +956,14 @@ public class GameScreen  extends Screen
 				
 		}
 		
-		// lastRunCount 1 and 2 use the two-score layout with the opponent on the right.
-		if (GameData.lastRunCount != 1 && GameData.lastRunCount != 2) {
+		// gameMode 1 and 2 use the two-score layout with the opponent on the right.
+		if (GameData.gameMode != 1 && GameData.gameMode != 2) {
 			
 			GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + scoreText,244 - scoreText.length()*20/2, 284, 20/1,28/1, 1-game.holdTimer);
 			
 			if (game.stone.position.y >= game.groundY / 2f && (game.stone.position.x > 70 || game.stone.position.x < 5) && game.score - game.scoreBase > 0) {
 				
-				if (GameData.lastRunCount!=3) {
+				if (GameData.gameMode!=3) {
 					GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + (game.score - game.scoreBase),244 - ("" + (game.score - game.scoreBase)).length()*20/2, 150, 20/1,28/1, 1-game.holdTimer);
 				} else {
 					
@@ -972,12 +972,12 @@ public class GameScreen  extends Screen
 				}
 			}
 			
-			if (game.throwsLeft>0 && GameData.lastRunCount == 0) {
+			if (game.throwsLeft>0 && GameData.gameMode == 0) {
 				
 				loopIndex = 0;
 				while (loopIndex < game.throwsLeft) {
 					
-					if (GameData.lastRunCount==3) {
+					if (GameData.gameMode==3) {
 						// Drop markers sit at x = 240 - throwsLeft*6 + i*12. For example, 3 drops
 						// give 222, 234 and 246.
 						spriteBatch.drawSpriteAlpha(240-game.throwsLeft*24/4 + (loopIndex)*24/2, 254, 20/2,24/2, GameAssets.starOn1, 1-game.holdTimer);
@@ -1015,7 +1015,7 @@ public class GameScreen  extends Screen
 			}
 		}
 		
-		if (GameData.lastRunCount==1 || GameData.lastRunCount==2) {
+		if (GameData.gameMode==1 || GameData.gameMode==2) {
 			
 			// In CPU/net runs the banner stays hidden while the match is live. That means no
 			// pending achievement, an opponent turn other than -1, and drops left or syncState
@@ -1049,12 +1049,12 @@ public class GameScreen  extends Screen
 	}
 	
 	/**
-	 * The results layout depends on lastRunCount. 0 is solo score and leaderboard, 3 is cup
+	 * The results layout depends on gameMode. 0 is solo score and leaderboard, 3 is cup
 	 * progress, 1 and 2 the open 3-game series, and anything else the series summary.
 	 */
 	private void drawResults() {
 		
-		if (GameData.lastRunCount == 0) {
+		if (GameData.gameMode == 0) {
 			
 			scoreText = "" + game.score;
 			
@@ -1195,7 +1195,7 @@ public class GameScreen  extends Screen
 			}
 			
 	
-		} else if (GameData.lastRunCount != 1 && GameData.lastRunCount != 2) {
+		} else if (GameData.gameMode != 1 && GameData.gameMode != 2) {
 			
 			scoreText = "" + game.score;
 			GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + scoreText,244 - scoreText.length()*20/2, 274, 20/1,28/1, 0.4f);
@@ -1321,7 +1321,7 @@ public class GameScreen  extends Screen
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "DONE", 216, 250, 24/2,32/2, 0.4f);
 			}
 			
-			if (GameData.lastRunCount!=3) {
+			if (GameData.gameMode!=3) {
 				labelCenter = "" + game.hitDistance;
 				
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "" + labelCenter,244 - labelCenter.length()*20/2 , 100, 20/1,28/1, 0.4f);
@@ -1354,16 +1354,16 @@ public class GameScreen  extends Screen
 			spriteBatch.drawSprite(360,170,76,80, GameAssets.bonusIcon);
 			GameAssets.blinkAnim2.drawTextAlpha(spriteBatch, "" + ThrowGame.winsLeft, 368- ("" + ThrowGame.winsLeft).length()*7.5f,170,18/1,24/1,0.9f);
 			
-			if (GameData.lastRunCount!=3) {
+			if (GameData.gameMode!=3) {
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "YOU", 108,226,12,16, 0.9f);
 			} else {
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "WON", 108,226,12,16, 0.9f);
 			}
 			
 			
-			if (GameData.lastRunCount==1) {
+			if (GameData.gameMode==1) {
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "CPU", 348,226,12,16, 0.9f);
-			} else if (GameData.lastRunCount==2) {
+			} else if (GameData.gameMode==2) {
 				GameAssets.blinkAnim1.drawTextAlpha(spriteBatch, "NET", 348,226,12,16, 0.9f);
 			}
 			
@@ -1416,7 +1416,7 @@ public class GameScreen  extends Screen
 			
 		}
 		
-		if (newBestFlag == 1 && GameData.lastRunCount == 0) {
+		if (newBestFlag == 1 && GameData.gameMode == 0) {
 		
 			spriteBatch.drawSprite(240, 290, 160/2f,54/2f, GameAssets.hintCard);
 		}
@@ -1439,7 +1439,7 @@ public class GameScreen  extends Screen
 	/**
 	 * From the title menu this signs out, pauses music, clears the series, saves and finishes the
 	 * activity. A live net match with nothing pending and playTime at most 20 is only marked as
-	 * left (pendingAchievement 3) and stays on screen. A lastRunCount 3 run cannot be quit before
+	 * left (pendingAchievement 3) and stays on screen. A gameMode 3 run cannot be quit before
 	 * gameState 2. Otherwise volume is restored, statics are cleared and a networked GameScreen
 	 * replaces this one.
 	 */
@@ -1461,7 +1461,7 @@ public class GameScreen  extends Screen
 			host.finish();
 		} else {
 			
-			if (GameData.lastRunCount == 2) {
+			if (GameData.gameMode == 2) {
 				
 				if (game.gameState != 2 && game.timer.active == 0 && game.playTime <=20) {
 					
@@ -1478,7 +1478,7 @@ public class GameScreen  extends Screen
 				
 			} 
 			
-			if (GameData.lastRunCount == 3 && game.gameState !=2 ) {
+			if (GameData.gameMode == 3 && game.gameState !=2 ) {
 				
 				StoreLinks.showToast("Lose or Finish to quit!");
 				
@@ -1501,7 +1501,7 @@ public class GameScreen  extends Screen
 			game.stone.position.y = game.groundY + 0.66f;
 			activeGame = null;
 			
-			GameData.lastRunCount = 0;
+			GameData.gameMode = 0;
 			
 			GameData.pendingAchievement = 0;
 			

@@ -1348,9 +1348,9 @@ public class MainActivity extends Game {
 		super.onStop();
 		try {
 			if (GameScreen.activeGame != null) {
-				// Stopping while lastRunCount is 2 sets pendingAchievement. It also finishes the
+				// Stopping while gameMode is 2 sets pendingAchievement. It also finishes the
 				// active game unless its status is already 2.
-				if (GameData.lastRunCount == 2) {
+				if (GameData.gameMode == 2) {
 					GameData.pendingAchievement = 3;
 					if (GameScreen.activeGame.gameState != 2) {
 

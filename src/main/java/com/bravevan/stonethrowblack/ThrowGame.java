@@ -13,7 +13,7 @@ import java.util.Random;
 
 /**
  * Holds one throwing game. Score and distance are measured from x = 63 on the stone's track.
- * GameData.lastRunCount selects the mode (0, 1, 2 or 3), and most branches depend on it.
+ * GameData.gameMode selects the mode (0, 1, 2 or 3), and most branches depend on it.
  */
 public class ThrowGame {
     /**
@@ -262,7 +262,7 @@ public class ThrowGame {
         }
         // In mode 2, the final score and thrown state are saved once the last throw is gone, and a
         // sync with state 2 is posted. roundOver makes this happen only once.
-        if (GameData.lastRunCount == 2 && this.throwsLeft == 0 && this.roundOver == 0) {
+        if (GameData.gameMode == 2 && this.throwsLeft == 0 && this.roundOver == 0) {
             this.savedScore = this.score;
             this.savedThrown = this.stone.thrown;
             this.syncState = 2;
@@ -321,7 +321,7 @@ public class ThrowGame {
     void finishRound() {
         // Only a new best in mode 0 changes the volume passed to the closing whistle. Mode 1 and 2
         // return before reaching that call.
-        int mode = GameData.lastRunCount;
+        int mode = GameData.gameMode;
         float volume = 0.3f;
         Sound sound;
         if (mode == 0) {
@@ -522,7 +522,7 @@ public class ThrowGame {
     public ThrowGame(Listener listener, Boolean waitForTap) {
         this.stone.place(0.0f, 0.0f);
         this.opponentStone.place(0.0f, 0.0f);
-        int mode = GameData.lastRunCount;
+        int mode = GameData.gameMode;
         if (mode == 2) {
             this.throwsLeft = 1;
         }
@@ -557,7 +557,7 @@ public class ThrowGame {
             }
             // A started mode 3 game lowers cup progress by one, stopping at 0. Hitting the floor is
             // recorded in savedProgress, which finishRound reads.
-            if (GameData.lastRunCount == 3 && GameData.savedCoins == 0) {
+            if (GameData.gameMode == 3 && GameData.savedCoins == 0) {
                 GameData.chaseLosses++;
                 GameData.cupProgress--;
                 if (GameData.cupProgress < 0) {
@@ -621,7 +621,7 @@ public class ThrowGame {
     public void update(float delta, float touchX, int playInput, Vector2 playPosition, Vector2 touchScreen) {
         this.floatingLabel.update(delta);
         // In mode 2, play time only accumulates once the stone has been thrown or has bounced.
-        if (GameData.lastRunCount == 2 && (this.stone.bounced == 1 || this.stone.thrown == 1)) {
+        if (GameData.gameMode == 2 && (this.stone.bounced == 1 || this.stone.thrown == 1)) {
             this.playTime += delta;
         }
         // The first input only starts the game. It is consumed here and does not also act as a
@@ -657,7 +657,7 @@ public class ThrowGame {
         }
         // After a finished mode 3 game with cup progress at least 7, each spray is launched if it
         // is idle.
-        if (GameData.lastRunCount == 3 && this.gameState == 2 && GameData.cupProgress >= 7) {
+        if (GameData.gameMode == 3 && this.gameState == 2 && GameData.cupProgress >= 7) {
             if (this.leftSpray.state == 0) {
                 this.leftSpray.launch(new Vector2(1.0f, 0.6f), 5.0f, 12.0f, 30, 45.0f);
             }
@@ -667,7 +667,7 @@ public class ThrowGame {
         }
         // In mode 2, a pending achievement of 1 to 3 ends a running match. The result is taken
         // from OnlineMatch.
-        if ((GameData.pendingAchievement == 1 || GameData.pendingAchievement == 2 || GameData.pendingAchievement == 3) && this.gameState == 0 && GameData.lastRunCount == 2) {
+        if ((GameData.pendingAchievement == 1 || GameData.pendingAchievement == 2 || GameData.pendingAchievement == 3) && this.gameState == 0 && GameData.gameMode == 2) {
             if (OnlineMatch.isWinner()) {
                 finishMatch(1, 1);
                 return;
@@ -678,7 +678,7 @@ public class ThrowGame {
         }
         // Posts the initial sync state 0 once, on the first update in mode 2.
         if (this.firstUpdate == 0) {
-            if (GameData.lastRunCount == 2) {
+            if (GameData.gameMode == 2) {
                 this.syncState = 0;
                 MainActivity.instance.postDismiss();
             }
@@ -699,7 +699,7 @@ public class ThrowGame {
         }
         this.timer.reset();
         // Stage 1 replays the opponent's throw from the stored start velocity and position.
-        if (this.throwStage == 1 && GameData.lastRunCount == 2) {
+        if (this.throwStage == 1 && GameData.gameMode == 2) {
             this.throwStage = 0;
             this.opponentStone.velocity.x = this.startVelX;
             this.opponentStone.velocity.y = this.startVelY;
@@ -715,7 +715,7 @@ public class ThrowGame {
             this.hitDistance = (int) (this.opponentStone.position.x - 63.0f);
         }
         // At stage 2, the live distance is replaced by the stored hitOffset.
-        if (this.throwStage == 2 && GameData.lastRunCount == 2 && this.opponentActive == 1) {
+        if (this.throwStage == 2 && GameData.gameMode == 2 && this.opponentActive == 1) {
             this.opponentActive = 0;
             this.hitDistance = this.hitOffset;
         }
@@ -726,7 +726,7 @@ public class ThrowGame {
             if (this.throwCooldown <= 0.0f) {
                 GameAssets.playSound(GameAssets.hitSound);
                 this.throwCooldown = 0.0f;
-                if (GameData.lastRunCount == 2) {
+                if (GameData.gameMode == 2) {
                     this.savedPosX = this.stone.position.x;
                     this.savedPosY = this.stone.position.y;
                     this.savedVelX = this.stone.velocity.x;
@@ -811,7 +811,7 @@ public class ThrowGame {
             }
             // Only mode 0 grants bonus throws, at most once per throw. bonusFired is re-armed when
             // the stone falls in checkLanding.
-            if (((int) (distance - 63.0f)) >= this.threshold2 && this.bonusFired == 0 && GameData.lastRunCount == 0) {
+            if (((int) (distance - 63.0f)) >= this.threshold2 && this.bonusFired == 0 && GameData.gameMode == 0) {
                 this.bonusFired = 1;
                 this.bonusCount++;
                 this.throwsLeft++;

@@ -20,7 +20,7 @@ public class ChaseTargetTest {
 		GameScreen screen = host.menu();
 		host.tap(100, 300);
 		int target = screen.game.targetScore;
-		assertEquals(3, GameData.lastRunCount);
+		assertEquals(3, GameData.gameMode);
 		assertTrue(target >= 321 && target <= 338);
 		host.throwWell();
 		assertEquals(4, screen.state);
@@ -155,7 +155,7 @@ public class ChaseTargetTest {
 
 	// A Chase Target round as a retry builds it: mode 3 with no saved game, started at once.
 	static GameScreen freshRound(Host host) {
-		GameData.lastRunCount = 3;
+		GameData.gameMode = 3;
 		GameData.savedCoins = 0;
 		GameScreen screen = new GameScreen(host.activity, 0, 1, false);
 		host.activity.setScreen(screen);

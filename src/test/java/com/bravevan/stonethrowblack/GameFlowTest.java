@@ -73,7 +73,7 @@ public class GameFlowTest {
 		GameScreen screen = host.menu();
 
 		host.tap(100, 300);
-		assertEquals(3, GameData.lastRunCount);
+		assertEquals(3, GameData.gameMode);
 		assertEquals("the saved level is the score to beat", 360, screen.game.targetScore);
 		assertEquals(2, screen.game.throwsLeft);
 		assertEquals(150, screen.game.score);

@@ -111,7 +111,7 @@ public class ThrowGameTest {
 		assertEquals("once a throw", 2, game.throwsLeft);
 
 		game = started(host);
-		GameData.lastRunCount = 3;
+		GameData.gameMode = 3;
 		game.targetScore = 1000;
 		game.stone.bounced = 1;
 		game.stone.position.set(63 + 360, 10);
