@@ -31,10 +31,10 @@ public class GameData {
 	public static int startupStage=2;
 	public static int rounds;
 	public static int difficulty = 3;
-	public static float speedScale = 0.0f;
+	public static float darkModeAlpha = 0.0f;
 	public static int launchCount=0;
 	public static int movesSincePlay = 0;
-	public static int unlockCount=0;
+	public static int signInAction=0;
 	public static int streak=0;
 	public static int savedProgress=0;
 	public static int capsWon = 0;
@@ -164,7 +164,7 @@ public class GameData {
 		//These are the defaults
 		launchCount = 0;
 		movesSincePlay = 0;
-		unlockCount = 0;
+		signInAction = 0;
 		streak = 0;
 		resetFlag = false;
 		savedCoins = 0;
@@ -173,7 +173,7 @@ public class GameData {
 		rounds = 0;
 		difficulty = 3;
 		finalCount = 0;
-		speedScale = 0;
+		darkModeAlpha = 0;
 		savedProgress = 0;
 		capsWon = 0;
 		chaseLevel = 0;

@@ -186,9 +186,9 @@ public class CreditsScreen extends Screen {
                 }
             }
 
-            // A zero speedScale skips the overlay entirely. Any other value is used as its alpha.
-            if (GameData.speedScale != 0f) {
-                this.batch.drawSpriteAlpha(6f, 4f, 13f, 9f, GameAssets.menuButton, GameData.speedScale);
+            // A zero darkModeAlpha skips the overlay entirely. Any other value is used as its alpha.
+            if (GameData.darkModeAlpha != 0f) {
+                this.batch.drawSpriteAlpha(6f, 4f, 13f, 9f, GameAssets.menuButton, GameData.darkModeAlpha);
             }
 
             if (this.cloud.active != 0) {

@@ -770,7 +770,7 @@ public class GameScreen  extends Screen
 						if (Collision.contains(rightMidButton, touchPoint)) {
 							
 							GameAssets.playSound(GameAssets.whistleOverSound);
-							GameData.unlockCount = 7;
+							GameData.signInAction = 7;
 							MainActivity.instance.postHandleSignInClick();
 							return;
 							
@@ -785,7 +785,7 @@ public class GameScreen  extends Screen
 							
 							GameAssets.playSound(GameAssets.whistleOverSound);
 							
-							GameData.unlockCount = 7;
+							GameData.signInAction = 7;
 							
 							MainActivity.instance.postHandleSignInClick();
 							return;
@@ -801,7 +801,7 @@ public class GameScreen  extends Screen
 								
 								GameAssets.playSound(GameAssets.whistleOverSound);
 								
-								GameData.unlockCount = 7;
+								GameData.signInAction = 7;
 								
 								MainActivity.instance.postHandleSignInClick();
 								return;
@@ -1583,7 +1583,7 @@ public class GameScreen  extends Screen
 			
 			
 			// Full-screen overlays are drawn after the state content so they cover it.
-			if (GameData.speedScale != 0) spriteBatch.drawSpriteAlpha(240,160,490, 330,GameAssets.menuButton, GameData.speedScale);
+			if (GameData.darkModeAlpha != 0) spriteBatch.drawSpriteAlpha(240,160,490, 330,GameAssets.menuButton, GameData.darkModeAlpha);
 			if (bounceEffect.active != 0) spriteBatch.drawSpriteAlpha(240,160,490, 326,GameAssets.menuButton, bounceEffect.value);
 			if (messageAlpha >  0) spriteBatch.drawSpriteAlpha(240,160,490, 326,GameAssets.menuButton, messageAlpha);
 			if (messageAlpha >  0)  {

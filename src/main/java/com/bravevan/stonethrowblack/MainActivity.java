@@ -166,9 +166,9 @@ public class MainActivity extends Game {
 				instance.postSignInSilently();
 				return;
 			}
-			// GameData.unlockCount picks the action: 0 signs in, 1 marks signed out, 6 opens
+			// GameData.signInAction picks the action: 0 signs in, 1 marks signed out, 6 opens
 			// achievements, 7 opens the leaderboard. Any other value does nothing.
-			switch (GameData.unlockCount) {
+			switch (GameData.signInAction) {
 
 			case 0:
 				if (signInClient == null || !isSignedIn()) {
@@ -332,16 +332,16 @@ public class MainActivity extends Game {
 		}
 
 		// 6 = achieves, 7 = leaders
-		if (GameData.unlockCount != -1) {
+		if (GameData.signInAction != -1) {
 			if (isSignedIn()) {
-				if (GameData.unlockCount == 6) {
+				if (GameData.signInAction == 6) {
 					showAchievements();
-				} else if (GameData.unlockCount == 7) {
+				} else if (GameData.signInAction == 7) {
 					showLeaderboard(getResources()
 							.getString(R.string.leaderboard_score));
 				}
 			}
-			GameData.unlockCount = -1;
+			GameData.signInAction = -1;
 		}
 
 	}
@@ -395,7 +395,7 @@ public class MainActivity extends Game {
 						@Override
 						public void d(Intent intent) {
 							// Cleared before opening, so onConnected does not replay the request.
-							GameData.unlockCount = -1;
+							GameData.signInAction = -1;
 							instance.startActivityForResult(
 									intent, 10003);
 						}
@@ -420,7 +420,7 @@ public class MainActivity extends Game {
 							// Zeroing finalCount and setting musicReady forces the following
 							// top-score refresh past its skip check. musicReady is passed as the
 							// last argument of that load and is cleared after a successful one.
-							GameData.unlockCount = -1;
+							GameData.signInAction = -1;
 							GameData.musicReady = true;
 							GameData.finalCount = 0;
 							postRefreshTopScores();

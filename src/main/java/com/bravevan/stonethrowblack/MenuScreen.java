@@ -223,9 +223,9 @@ public class MenuScreen extends Screen {
 				
 				if(Collision.contains(this.leaderboardButton, this.touchPoint)) {
 					GameAssets.playSound(GameAssets.whistleOverSound);
-					// unlockCount is set before the sign-in request: 7 here, 6 for the
+					// signInAction is set before the sign-in request: 7 here, 6 for the
 					// achievements button.
-					GameData.unlockCount = 7;
+					GameData.signInAction = 7;
 					MainActivity.instance.postHandleSignInClick();
 					return;
 				}
@@ -233,7 +233,7 @@ public class MenuScreen extends Screen {
 				if(Collision.contains(this.achievementsButton, this.touchPoint)) {
 					GameAssets.playSound(GameAssets.whistleOverSound);
 					GameData.unlockAchievements(GameAssets.game.getFileIO());
-					GameData.unlockCount = 6;
+					GameData.signInAction = 6;
 					MainActivity.instance.postHandleSignInClick();
 					return;
 				}
@@ -252,10 +252,10 @@ public class MenuScreen extends Screen {
 					GameAssets.playSound(GameAssets.arrowHitSound);
 					// Toggles between 0 and 0.5. While it is nonzero, render draws a full-screen
 					// overlay with that alpha.
-					if(GameData.speedScale == 0) {
-						GameData.speedScale = 0.5f;
+					if(GameData.darkModeAlpha == 0) {
+						GameData.darkModeAlpha = 0.5f;
 					} else {
-						GameData.speedScale = 0f;
+						GameData.darkModeAlpha = 0f;
 					}
 					return;
 				}
@@ -318,7 +318,7 @@ public class MenuScreen extends Screen {
 		this.batch.drawSprite(2.0f, 6.25f, 1.0f, 1.05f, GameAssets.wideCard);
 		this.batch.drawSprite(10.0f, 6.25f, 1.0f, 1.25f, GameAssets.tallItem);
 		this.batch.drawSpriteAlpha(11.4f, 0.6f, 0.384f, 0.48f, GameAssets.ballIcon2, 0.6f);
-		if(GameData.speedScale == 0f) {
+		if(GameData.darkModeAlpha == 0f) {
 			this.batch.drawSpriteAlpha(0.5f, 0.6f, 0.384f, 0.48f, GameAssets.soundOffIcon, 0.5f);
 		} else {
 			this.batch.drawSpriteAlpha(0.5f, 0.6f, 0.384f, 0.48f, GameAssets.musicOnIcon, 0.5f);
@@ -353,8 +353,8 @@ public class MenuScreen extends Screen {
 			}
 		}
 		
-		if(GameData.speedScale != 0f) {
-			this.batch.drawSpriteAlpha(6f, 4.0f, 13f, 9f, GameAssets.menuButton, GameData.speedScale);
+		if(GameData.darkModeAlpha != 0f) {
+			this.batch.drawSpriteAlpha(6f, 4.0f, 13f, 9f, GameAssets.menuButton, GameData.darkModeAlpha);
 		}
 		
 		// The pulse overlay is drawn last and covers the whole screen, with alpha from

@@ -52,15 +52,15 @@ public class MenuScreenTest {
 		assertTrue(GameAssets.music.isPlaying());
 
 		host.tap(40, 300);
-		assertEquals(0.5f, GameData.speedScale, 0);
+		assertEquals(0.5f, GameData.darkModeAlpha, 0);
 		host.tap(40, 300);
-		assertEquals(0f, GameData.speedScale, 0);
+		assertEquals(0f, GameData.darkModeAlpha, 0);
 
 		host.tap(80, 68);
-		assertEquals(7, GameData.unlockCount);
+		assertEquals(7, GameData.signInAction);
 		assertEquals(9001, shadowOf(host.activity).getNextStartedActivityForResult().requestCode);
 		host.tap(400, 68);
-		assertEquals(6, GameData.unlockCount);
+		assertEquals(6, GameData.signInAction);
 		assertEquals(9001, shadowOf(host.activity).getNextStartedActivityForResult().requestCode);
 
 		GameData.resetFlag = false;

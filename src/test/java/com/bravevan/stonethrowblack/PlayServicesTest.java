@@ -56,7 +56,7 @@ public class PlayServicesTest {
 		assertEquals(420, submitted(host, host.activity.signedInAccount));
 		ShadowActivity.IntentForResult leaderboard = shadowOf(host.activity).getNextStartedActivityForResult();
 		assertEquals(10004, leaderboard.requestCode);
-		assertEquals(-1, GameData.unlockCount);
+		assertEquals(-1, GameData.signInAction);
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class PlayServicesTest {
 		assertEquals(1, ScreenDefaults.signedOutFlag);
 		assertFalse(host.activity.isSignedIn());
 		assertNull(host.activity.signedInAccount);
-		assertEquals(7, GameData.unlockCount);
+		assertEquals(7, GameData.signInAction);
 	}
 
 	@Test
