@@ -272,8 +272,8 @@ public class GameRenderer {
                 this.batch.drawSpriteAlpha(this.scrollX + 6f, this.state.groundY + 3.05f, 5.4f, 0.7f, GameAssets.menuButton, 0.7f);
                 // Shifts left by half the text width at 0.4 per glyph. "BONUS AT 40" has 11
                 // characters, so it starts at scrollX + 6.2 - 2.2 = scrollX + 4.0.
-                GameAssets.blinkAnim2.drawText(this.batch, "BONUS AT " + this.state.threshold2,
-                        this.scrollX + 6.2f - ("BONUS AT " + this.state.threshold2).length() * 0.2f,
+                GameAssets.blinkAnim2.drawText(this.batch, "BONUS AT " + this.state.bonusDistance,
+                        this.scrollX + 6.2f - ("BONUS AT " + this.state.bonusDistance).length() * 0.2f,
                         this.state.groundY + 3.05f, 0.4f, 0.5f);
             }
 

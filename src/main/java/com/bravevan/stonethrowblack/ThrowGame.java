@@ -136,7 +136,7 @@ public class ThrowGame {
      * The distance needed for a bonus throw in mode 0. checkLanding keeps it between 350 and 400
      * in steps of 50, with thresholdFlag recording whether it was just raised.
      */
-    int threshold2 = 350;
+    int bonusDistance = 350;
     int thresholdFlag = 0;
     int bonusFired = 0;
     public int score = 0;
@@ -203,16 +203,16 @@ public class ThrowGame {
             // Because of short-circuiting, a throw is only used up when the stone had been thrown.
             // Landing without a throw costs nothing.
             if (this.stone.thrown == 1 && --this.throwsLeft != 0) {
-                int threshold = this.threshold2;
+                int threshold = this.bonusDistance;
                 // This relaxes the threshold. If it was not just raised, or it sits above 400, it
                 // drops by 50 but never below 350. If it sits at exactly 400 after a raise, only
                 // the flag is cleared, so the drop happens on the next miss. For example, 400 with
                 // the flag clear becomes 350.
                 if (threshold > 350 && (this.thresholdFlag == 0 || threshold > 400)) {
                     int lowered = threshold - 50;
-                    this.threshold2 = lowered;
+                    this.bonusDistance = lowered;
                     if (lowered < 350) {
-                        this.threshold2 = 350;
+                        this.bonusDistance = 350;
                     }
                 } else if (threshold == 400) {
                     this.thresholdFlag = 0;
@@ -232,21 +232,21 @@ public class ThrowGame {
                 // Position 63 is where scoring distance starts, so this tests whether the throw
                 // went past the threshold. A repeat success raises the threshold by 50, capped at
                 // 400.
-                if (position.x > this.threshold2 + 63) {
+                if (position.x > this.bonusDistance + 63) {
                     if (this.thresholdFlag == 1) {
-                        this.threshold2 += 50;
+                        this.bonusDistance += 50;
                     }
-                    if (this.threshold2 > 400) {
-                        this.threshold2 = 400;
+                    if (this.bonusDistance > 400) {
+                        this.bonusDistance = 400;
                     }
                     this.thresholdFlag = 1;
                 } else {
-                    int threshold = this.threshold2;
+                    int threshold = this.bonusDistance;
                     if (threshold > 350 && (this.thresholdFlag == 0 || threshold > 400)) {
                         int lowered = threshold - 50;
-                        this.threshold2 = lowered;
+                        this.bonusDistance = lowered;
                         if (lowered < 350) {
-                            this.threshold2 = 350;
+                            this.bonusDistance = 350;
                         }
                     } else if (threshold == 400) {
                         this.thresholdFlag = 0;
@@ -811,7 +811,7 @@ public class ThrowGame {
             }
             // Only mode 0 grants bonus throws, at most once per throw. bonusFired is re-armed when
             // the stone falls in checkLanding.
-            if (((int) (distance - 63.0f)) >= this.threshold2 && this.bonusFired == 0 && GameData.gameMode == 0) {
+            if (((int) (distance - 63.0f)) >= this.bonusDistance && this.bonusFired == 0 && GameData.gameMode == 0) {
                 this.bonusFired = 1;
                 this.bonusCount++;
                 this.throwsLeft++;

@@ -50,21 +50,21 @@ public class ThrowGameTest {
 	public void aLandingWithThrowsLeftRelaxesTheBonusDistanceAndSetsTheStoneAgain() {
 		ThrowGame game = started(new Host());
 		game.throwsLeft = 4;
-		game.threshold2 = 400;
+		game.bonusDistance = 400;
 		land(game, 20);
-		assertEquals(350, game.threshold2);
+		assertEquals(350, game.bonusDistance);
 		assertEquals(3, game.throwsLeft);
 		assertEquals(2f, game.stone.position.x, 0);
 		assertEquals(4f, game.stone.velocity.x, 0);
 		assertEquals(0, game.stone.thrown);
 
 		land(game, 20);
-		assertEquals("never below 350", 350, game.threshold2);
+		assertEquals("never below 350", 350, game.bonusDistance);
 
-		game.threshold2 = 400;
+		game.bonusDistance = 400;
 		game.thresholdFlag = 1;
 		land(game, 20);
-		assertEquals("just raised to 400: only the flag clears", 400, game.threshold2);
+		assertEquals("just raised to 400: only the flag clears", 400, game.bonusDistance);
 		assertEquals(0, game.thresholdFlag);
 	}
 
@@ -74,20 +74,20 @@ public class ThrowGameTest {
 		game.throwsLeft = 6;
 		game.bonusCount = 1;
 		fall(game, 500);
-		assertEquals(350, game.threshold2);
+		assertEquals(350, game.bonusDistance);
 		assertEquals(1, game.thresholdFlag);
 		assertEquals(5, game.throwsLeft);
 		fall(game, 500);
-		assertEquals(400, game.threshold2);
+		assertEquals(400, game.bonusDistance);
 		fall(game, 500);
-		assertEquals(400, game.threshold2);
+		assertEquals(400, game.bonusDistance);
 
 		fall(game, 100);
-		assertEquals(400, game.threshold2);
+		assertEquals(400, game.bonusDistance);
 		assertEquals(0, game.thresholdFlag);
 		assertEquals(0, game.bonusCount);
 		fall(game, 100);
-		assertEquals(350, game.threshold2);
+		assertEquals(350, game.bonusDistance);
 		assertEquals(1, game.throwsLeft);
 
 		fall(game, 100);
