@@ -39,9 +39,8 @@ public class Stone extends GameObject {
 	/**
 	 * Initialize and activate the Stone.
 	 */
-	public void place(float locationX, float locationY) {
-		// Despite the parameter names, these set the initial velocity, not the position.
-		velocity.set(locationX, locationY);
+	public void place(float velocityX, float velocityY) {
+		velocity.set(velocityX, velocityY);
 		bounced = 0;
 		active = 1;
 		thrown = 0;

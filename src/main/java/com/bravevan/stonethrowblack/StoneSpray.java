@@ -16,8 +16,8 @@ public class StoneSpray extends GameObject {
 	float gravity;
 	float age;
 	float elapsedTime = 0;
-	float originX;
-	float originY;
+	float baseVelocityX;
+	float baseVelocityY;
 	Random random;
 	int index;
 	int alive;
@@ -42,15 +42,14 @@ public class StoneSpray extends GameObject {
 		this.acceleration.set(0f, 0f);
 		this.state = 0;
 	}
-	public void launch(Vector2 _stone, float _force, float _angle, int _count, float _stepAngle){
+	public void launch(Vector2 _stone, float _velocityX, float _velocityY, int _count, float _startAngle){
 		// A running spray ignores new launches until update resets it.
 		if(state == 1)
 			return;
 		this.count = _count;
-		// _force and _angle become the base x and y velocity; each particle adds or subtracts a
-		// random 0 to 1 from both.
-		this.originX = _force;
-		this.originY = _angle;
+		// Each particle adds or subtracts a random 0 to 1 from both base velocities.
+		this.baseVelocityX = _velocityX;
+		this.baseVelocityY = _velocityY;
 		this.elapsedTime = 1;
 		
 		this.baseY = _stone.y;
@@ -61,16 +60,16 @@ public class StoneSpray extends GameObject {
 			this.positions[this.index].x = _stone.x;
 			this.positions[this.index].y = _stone.y;
 			if(random.nextFloat() > 0.5f){
-				this.velocities[this.index].x = this.originX + random.nextFloat();
-				this.velocities[this.index].y = this.originY + random.nextFloat();
+				this.velocities[this.index].x = this.baseVelocityX + random.nextFloat();
+				this.velocities[this.index].y = this.baseVelocityY + random.nextFloat();
 			}
 			else{
-				this.velocities[this.index].x = this.originX - random.nextFloat();
-				this.velocities[this.index].y = this.originY - random.nextFloat();
+				this.velocities[this.index].x = this.baseVelocityX - random.nextFloat();
+				this.velocities[this.index].y = this.baseVelocityY - random.nextFloat();
 			}
 				
 				// Fan the particles out over a 90 degree arc.
-				this.velocities[this.index].rotate(_stepAngle - (this.index * (90f / this.count)));
+				this.velocities[this.index].rotate(_startAngle - (this.index * (90f / this.count)));
 		}
 		this.state=1;
 		
