@@ -16,21 +16,21 @@ import framework.Screen;
 public class TitleScreen extends Screen {
 	
 	
-	Camera background;
-	SpriteBatch overlay;
+	Camera camera;
+	SpriteBatch batch;
 	
 	float elapsed;
 	float opac = 1f;
 	int phase = 0;
 	GL10 gl;
-	float x = 0.9f;
+	float logoScale = 0.9f;
 	int forward=1;   
 	int state=0;
 	
 	public TitleScreen(Game host) {
 		super(host);
-		background = new Camera(view, 480, 320);
-		overlay = new SpriteBatch(view, 2000);
+		camera = new Camera(view, 480, 320);
+		batch = new SpriteBatch(view, 2000);
 		elapsed = 0.0f;		
 			
 		// Silent sign-in only when hintsEnabled is false.
@@ -46,16 +46,16 @@ public class TitleScreen extends Screen {
 			gl = view.getGL();  //load it
 			GLES10.glClear (GL10.GL_COLOR_BUFFER_BIT); 
 			GLES10.glEnable(GL10.GL_TEXTURE_2D);
-			background.apply();
+			camera.apply();
 			GLES10.glEnable(GL10.GL_BLEND); 
 			GLES10.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA); 
-			overlay.beginBatch(GameAssets.levelSheet);
+			batch.beginBatch(GameAssets.levelSheet);
 			
 			// 490x330 centred at 240,160 overshoots a 480x320 area by 5 on each side.
-			overlay.drawSpriteAlpha(240, 160, 490,330,GameAssets.levelItem1,opac); //background
-			overlay.drawSpriteAlpha(240*1, 160*1, 140*x, 80*x,GameAssets.levelItem2,opac); //logo
+			batch.drawSpriteAlpha(240, 160, 490,330,GameAssets.levelItem1,opac); //background
+			batch.drawSpriteAlpha(240, 160, 140*logoScale, 80*logoScale,GameAssets.levelItem2,opac); //logo
 			
-			overlay.endBatch();
+			batch.endBatch();
 			GLES10.glDisable(GL10.GL_BLEND); 
 		}
 		catch (Exception e){
@@ -69,13 +69,13 @@ public class TitleScreen extends Screen {
 		// updates.
 		elapsed += 0.017f; 
 		// Bounces between 0.9 and 1.2, about 353 updates per sweep.
-		x=x+(0.00085000007f*forward); //pulse the logo size
-		if (x<0.9f){
-			x=0.9f;
+		logoScale=logoScale+(0.00085000007f*forward); //pulse the logo size
+		if (logoScale<0.9f){
+			logoScale=0.9f;
 			forward=1;
 		}
-		else if (x>1.2f){
-			x=1.2f;
+		else if (logoScale>1.2f){
+			logoScale=1.2f;
 			forward=-1;
 		}
 		//LOADING:
