@@ -51,8 +51,8 @@ public class GameData {
 	public static int savedBonus = 0;
 	public static String lastMessage="";
 
-	public static int finalCount = 0;
-	public static Boolean musicReady = true;
+	public static int roundsSinceRefresh = 0;
+	public static Boolean forceReload = true;
 	public static float volumeLevel = 0.6f;
 	public static float fadeRate = 0.1f;
 	public static boolean soundOn = true;
@@ -63,10 +63,10 @@ public class GameData {
 	public static boolean restartRequested = false;
 	public static int tapCount = 0;
 	public static int missCount = 0;
-	public static int comboCount = 0;
+	public static int weeklyScore = 0;
 	public static int comboMultiplier = 0;
 	public static int comboTimer = 0;
-	public static int dailyScore, moveCount, scoreSpan, skipCount, pitchLaunchFlag;
+	public static int dailyScore, submittedScore, scoreSpan, skipCount, pitchLaunchFlag;
 
 	/**
 	 * Sets the current level on the music before stepping it, so the music lags one step behind.
@@ -172,7 +172,7 @@ public class GameData {
 		savedLives = 0;
 		rounds = 0;
 		difficulty = 3;
-		finalCount = 0;
+		roundsSinceRefresh = 0;
 		darkModeAlpha = 0;
 		savedProgress = 0;
 		capsWon = 0;
@@ -188,7 +188,7 @@ public class GameData {
 		startupStage = 2;
 		tapCount = 0;
 		missCount = 0;
-		comboCount = 0;
+		weeklyScore = 0;
 		comboMultiplier = 0;
 		comboTimer = 0;
 		ThrowGame.winsLeft = 0;

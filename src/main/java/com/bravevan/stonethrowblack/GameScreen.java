@@ -482,10 +482,10 @@ public class GameScreen  extends Screen
 			
 			if (game.stone.bounced == 1) {
 				
-				if (GameData.finalCount == 3) {
+				if (GameData.roundsSinceRefresh == 3) {
 					
-					GameData.finalCount = 0;
-					GameData.musicReady = true;
+					GameData.roundsSinceRefresh = 0;
+					GameData.forceReload = true;
 					MainActivity.instance.postRefreshTopScores();
 				}
 			}
@@ -510,10 +510,10 @@ public class GameScreen  extends Screen
 			GameData.missCount = 0;
 
 			
-			// finalCount saturates at 3. The score-change handler above resets it to 0 and
+			// roundsSinceRefresh saturates at 3. The score-change handler above resets it to 0 and
 			// refreshes top scores when a bounced stone scores at that count.
-			if (GameData.finalCount <3) {
-				GameData.finalCount += 1;
+			if (GameData.roundsSinceRefresh <3) {
+				GameData.roundsSinceRefresh += 1;
 			}
 			
 			// A bounced stone fires both sprays from fixed points. Otherwise they start at the
@@ -550,12 +550,12 @@ public class GameScreen  extends Screen
 				GameData.skipCount = 0;
 			}
 			
-			// moveCount holds the highest score already submitted, so postSubmitScore runs only
+			// submittedScore holds the highest score already submitted, so postSubmitScore runs only
 			// when a score improves on it.
-			if (lastScore > GameData.moveCount) {
+			if (lastScore > GameData.submittedScore) {
 				
-				GameData.moveCount = lastScore;
-				GameData.musicReady = true;
+				GameData.submittedScore = lastScore;
+				GameData.forceReload = true;
 				
 				MainActivity.instance.postSubmitScore();
 		

@@ -327,7 +327,7 @@ public class MainActivity extends Game {
 		updateConnectionState();
 
 		if (isSignedIn()) {
-			GameData.musicReady = true;
+			GameData.forceReload = true;
 			postLoadScore();
 		}
 
@@ -417,12 +417,12 @@ public class MainActivity extends Game {
 					.h(new OnSuccessListener<Intent>() {
 						@Override
 						public void d(Intent intent) {
-							// Zeroing finalCount and setting musicReady forces the following
-							// top-score refresh past its skip check. musicReady is passed as the
+							// Zeroing roundsSinceRefresh and setting forceReload forces the following
+							// top-score refresh past its skip check. forceReload is passed as the
 							// last argument of that load and is cleared after a successful one.
 							GameData.signInAction = -1;
-							GameData.musicReady = true;
-							GameData.finalCount = 0;
+							GameData.forceReload = true;
+							GameData.roundsSinceRefresh = 0;
 							postRefreshTopScores();
 							instance.startActivityForResult(
 									intent, 10004);
@@ -542,12 +542,12 @@ public class MainActivity extends Game {
 			try {
 				// A new score that beats the cached score of the last loaded list resets
 				// leaderboardState. This keeps the early returns in the refresh runnables from
-				// skipping the reload. scoreSpan 0 selects dailyScore and 1 selects comboCount.
-				if (GameData.dailyScore < GameData.moveCount &&
+				// skipping the reload. scoreSpan 0 selects dailyScore and 1 selects weeklyScore.
+				if (GameData.dailyScore < GameData.submittedScore &&
 						GameData.scoreSpan == 0) {
 					leaderboardState = 0;
 				}
-				if (GameData.comboCount < GameData.moveCount &&
+				if (GameData.weeklyScore < GameData.submittedScore &&
 						GameData.scoreSpan == 1) {
 					leaderboardState = 0;
 				}
@@ -556,7 +556,7 @@ public class MainActivity extends Game {
 							instance.getResources()
 									.getString(
 											R.string.leaderboard_score),
-							GameData.moveCount).h(
+							GameData.submittedScore).h(
 							new OnSuccessListener<ScoreSubmissionData>() {
 								@Override
 								public void d(
@@ -566,13 +566,13 @@ public class MainActivity extends Game {
 							}).f(new OnFailureListener() {
 						@Override
 						public void e(Exception e) {
-							// A failed submission clears moveCount, the same as submitting while
+							// A failed submission clears submittedScore, the same as submitting while
 							// signed out.
-							GameData.moveCount = 0;
+							GameData.submittedScore = 0;
 						}
 					});
 				} else {
-					GameData.moveCount = 0;
+					GameData.submittedScore = 0;
 				}
 			} catch (Exception e) {
 				// Do nothing
@@ -618,7 +618,7 @@ public class MainActivity extends Game {
 											// 32 bits of a larger value.
 											if (scoreValue <
 													GameData.bestScore) {
-												GameData.moveCount =
+												GameData.submittedScore =
 														GameData.bestScore;
 												postSubmitScore();
 											} else if (scoreValue >=
@@ -635,7 +635,7 @@ public class MainActivity extends Game {
 										// No stored score at all is treated like a lower one: the
 										// local best is submitted.
 										if (!foundScore) {
-											GameData.moveCount =
+											GameData.submittedScore =
 													GameData.bestScore;
 											postSubmitScore();
 										}
@@ -656,12 +656,12 @@ public class MainActivity extends Game {
 
 	public Runnable loadTopScoresRunnable = new Runnable() {
 		public void run() {
-			// Skips the reload when comboCount already covers moveCount, a list is loaded
-			// (leaderboardState 1) and finalCount is non-zero. showLeaderboard zeroes finalCount
-			// so that the next call gets past this check.
-			if (GameData.comboCount >= GameData.moveCount &&
+			// Skips the reload when weeklyScore already covers submittedScore, a list is loaded
+			// (leaderboardState 1) and roundsSinceRefresh is non-zero. showLeaderboard zeroes
+			// roundsSinceRefresh so that the next call gets past this check.
+			if (GameData.weeklyScore >= GameData.submittedScore &&
 					leaderboardState == 1 &&
-					GameData.finalCount != 0) {
+					GameData.roundsSinceRefresh != 0) {
 				return;
 			}
 
@@ -677,7 +677,7 @@ public class MainActivity extends Game {
 					padLength = 0;
 					playerRank = 0;
 					// This load differs from refreshTopScoresRunnable in its second argument (1
-					// here, 0 there). It stores the player's score in comboCount instead of
+					// here, 0 there). It stores the player's score in weeklyScore instead of
 					// dailyScore and sets scoreSpan to 1 instead of 0.
 					leaderboardsClient
 							.e(instance.getResources()
@@ -685,7 +685,7 @@ public class MainActivity extends Game {
 											R.string.leaderboard_score),
 									1,
 									0,
-									3, GameData.musicReady)
+									3, GameData.forceReload)
 							.h(new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
 								@Override
 								public void d(
@@ -745,7 +745,7 @@ public class MainActivity extends Game {
 												// Second place is player
 												playerRank = 0;
 
-												GameData.comboCount =
+												GameData.weeklyScore =
 														(int) scores
 																.get(1).s0();
 
@@ -783,7 +783,7 @@ public class MainActivity extends Game {
 												// Top place is player
 												playerRank = 1;
 
-												GameData.comboCount =
+												GameData.weeklyScore =
 														(int) scores
 																.get(0).s0();
 
@@ -818,7 +818,7 @@ public class MainActivity extends Game {
 												// Third place is player
 												playerRank = -1;
 
-												GameData.comboCount =
+												GameData.weeklyScore =
 														(int) scores
 																.get(2).s0();
 
@@ -884,7 +884,7 @@ public class MainActivity extends Game {
 												0;
 									} else {
 										GameData.scoreSpan = 1;
-										GameData.musicReady = false;
+										GameData.forceReload = false;
 									}
 								}
 							})
@@ -903,17 +903,17 @@ public class MainActivity extends Game {
 
 	public Runnable refreshTopScoresRunnable = new Runnable() {
 		public void run() {
-			// Whenever comboCount is positive, the other list is loaded instead and this one is
+			// Whenever weeklyScore is positive, the other list is loaded instead and this one is
 			// never fetched here.
-			if (GameData.comboCount > 0) {
+			if (GameData.weeklyScore > 0) {
 				GameAssets.game
 						.runOnUiThread(loadTopScoresRunnable);
 				return;
 			}
 			// Same skip rule as loadTopScoresRunnable, but checked against dailyScore.
-			if (GameData.dailyScore >= GameData.moveCount &&
+			if (GameData.dailyScore >= GameData.submittedScore &&
 					leaderboardState == 1 &&
-					GameData.finalCount != 0) {
+					GameData.roundsSinceRefresh != 0) {
 				return;
 			}
 			try {
@@ -934,7 +934,7 @@ public class MainActivity extends Game {
 											R.string.leaderboard_score),
 									0,
 									0,
-									3, GameData.musicReady)
+									3, GameData.forceReload)
 							.h(new OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>>() {
 								@Override
 								public void d(
@@ -1139,7 +1139,7 @@ public class MainActivity extends Game {
 											leaderboardState =
 													1;
 											GameData.scoreSpan = 0;
-											GameData.musicReady = false;
+											GameData.forceReload = false;
 										}
 									} catch (Exception e) {
 									}

@@ -45,8 +45,8 @@ public class Host {
 		GameData.musicOn = true;
 		GameData.vibrationOn = true;
 		GameData.volumeLevel = 0.6f;
-		GameData.musicReady = true;
-		GameData.dailyScore = GameData.moveCount = GameData.scoreSpan = GameData.skipCount = 0;
+		GameData.forceReload = true;
+		GameData.dailyScore = GameData.submittedScore = GameData.scoreSpan = GameData.skipCount = 0;
 		GameData.savedLives = GameData.savedBonus = GameData.savedProgress = 0;
 		GameData.bestScoreCheck = 0;
 		GameAssets.musicStarted = false;

@@ -134,7 +134,7 @@ public class PlayServicesTest {
 		assertEquals(1, activity.leaderboardState);
 		assertEquals(1, activity.playerRank);
 		assertEquals(1, GameData.scoreSpan);
-		assertEquals(900, GameData.comboCount);
+		assertEquals(900, GameData.weeklyScore);
 		assertEquals(300, activity.thirdScore);
 		assertEquals("1", activity.topPlayerName);
 	}
