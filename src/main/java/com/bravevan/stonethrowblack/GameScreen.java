@@ -84,9 +84,9 @@ public class GameScreen  extends Screen
 	ThrowGame.Listener listener;
 	ThrowGame game;
 	Rect backButton = new Rect(288, 448, 32, 32);
-	Rect rematchButton = new Rect(416, 195, 48, 44);
-	Rect leftCupButton = new Rect(156, 132, 70, 80);
-	Rect rightCupButton = new Rect(264, 132, 70, 80);
+	Rect resumeButton = new Rect(416, 195, 48, 44);
+	Rect restartButton = new Rect(156, 132, 70, 80);
+	Rect quitButton = new Rect(264, 132, 70, 80);
 	Rect playButton = new Rect(35, 278, 250, 44);
 	
 	Rect rightTopButton = new Rect(325, 65, 36, 28);
@@ -209,8 +209,8 @@ public class GameScreen  extends Screen
 				camera.touchToWorld(touchPoint);
 				
 				if (state == 2) {
-					if (Collision.contains(rematchButton, touchPoint)) {
-						// Rematch clears the score and resumes in state 1, restarting music if it
+					if (Collision.contains(resumeButton, touchPoint)) {
+						// Resume clears the score and resumes in state 1, restarting music if it
 						// is enabled.
 						score = 0;
 						state = 1;
@@ -219,7 +219,7 @@ public class GameScreen  extends Screen
 						return;
 					}
 					
-					if (Collision.contains(leftCupButton, touchPoint)) {
+					if (Collision.contains(restartButton, touchPoint)) {
 						// Restarts with the same CPU or non-CPU mode.
 						if (isCpuMatch) {
 							host.setScreen(new GameScreen(host, 1, 1, false));
@@ -230,7 +230,7 @@ public class GameScreen  extends Screen
 						return;
 					}
 					
-					if (Collision.contains(rightCupButton, touchPoint)) {
+					if (Collision.contains(quitButton, touchPoint)) {
 						if (GameData.musicOn) {
 							GameAssets.music.play();
 						}
